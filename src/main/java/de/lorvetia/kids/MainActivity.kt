@@ -1,0 +1,666 @@
+package de.lorvetia.kids
+
+import android.content.Context
+import android.os.Bundle
+import android.os.Handler
+import android.os.Looper
+import android.util.Log
+import android.view.View
+import android.view.ViewGroup
+import android.widget.RelativeLayout
+import android.widget.TextView
+
+import androidx.appcompat.app.AlertDialog
+import androidx.core.content.ContextCompat
+import androidx.lifecycle.ViewModelProvider
+
+import com.fenronia.components.TypefaceTextView
+import com.fenronia.extensions.threadTask
+import com.fenronia.util.DisplayUnitCalculator
+
+import com.google.gson.Gson
+
+import de.lorvetia.kids.model.LorveTiaNotificationItem
+import de.lorvetia.kids.model.PlaylistItem
+import de.lorvetia.kids.model.SeriesItem
+import de.lorvetia.kids.model.VideoItemBaseInfo
+import de.lorvetia.kids.services.LorveTiaKidsStorageService
+import de.lorvetia.kids.tab_navigation.TabControllerMain
+import de.lorvetia.kids.tab_navigation.TabManager
+import de.lorvetia.kids.util.GeneralPurposeMillisecondsTimer
+import de.lorvetia.kids.util.TimeHelper
+
+import java.util.Date
+
+import org.json.JSONObject
+
+class MainActivity : LorveTiaKidsActivity(), LorveTiaKidsStorageService.OnFavouriteChangedListener {
+
+
+    private var isActive = false
+
+    /**
+     * These are read only in reloadPlayLists when no tab is active.
+     */
+    var restored_seriesId: Int? = null
+    var restored_curTabItemTitle: String? = null
+    var restored_sortDirection: Boolean = false
+
+    lateinit var tabManager: TabManager
+    private val settingsButton by lazy { findViewById<View>(R.id.button_settings) }
+    private val starButton by lazy { findViewById<View>(R.id.star) }
+
+    private var favCountLabel: TextView? = null
+
+    /**
+     * This holds a negative value that makes neighbouring tabs overlap.
+     */
+    private var horizontalTabOffset = 0
+    private var defaultColor = 0
+    private var favouritesTabColor = 0
+
+    lateinit var viewModel: MainViewModel
+
+    private lateinit var mHandler: Handler
+    private lateinit var mRunnable: Runnable
+    /**
+     * This is 10000 ms without user interaction before the blacklist is cleaned up.
+     */
+    private var mTime: Long = (1000 * 10).toLong()
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_main)
+        val context: Context = this
+        defaultColor = ContextCompat.getColor(context, R.color.brandGreen)
+        favouritesTabColor = ContextCompat.getColor(context, R.color.colorFavouritesTab)
+        horizontalTabOffset = DisplayUnitCalculator.dp2pix(context, -6f)
+
+        viewModel = ViewModelProvider(this)[MainViewModel::class.java]
+
+        // Create the Handler object on the main thread
+        mHandler = Handler(Looper.getMainLooper())
+        mRunnable = Runnable { viewModel.cleanupBlacklist() }
+        // start the initial runnable task by posting through the handler
+        startHandler()
+
+
+        lastNotificationRequestTime = btvPreferences.lastNotificationRequestTime
+        notificationRequestTimer.startTimer(
+            fun() {
+                Log.d("cr", "messageRequestTimer")
+                var currentDate = Date()
+                // Date(0) means no request was made yet. Otherwise a request is made only once 60
+                // minutes have passed, e.g. last at 10:00 means the next at 11:00 or later.
+                if (lastNotificationRequestTime == Date(0) ||
+                    currentDate >= TimeHelper.incrementDateMinutes(
+                        lastNotificationRequestTime,
+                        NOTIFICATION_API_REQUEST_INTERVAL_MINUTES
+                    )
+                ) {
+                    // The time is stored before the request is made, so a failed request or a
+                    // response dropped in the background still waits the full interval.
+                    lastNotificationRequestTime = currentDate
+                    btvPreferences.saveLastNotificationRequestTime(lastNotificationRequestTime)
+
+                    btvApi.fetchNotifications(Date(), Date()) { _, data ->
+                        if (LorveTiaKidsApplication.getInstance().getAppIsInForeground()
+                        ) {
+                            Log.d("cr", "RESPONSE: ${data}")
+                            data?.let {
+
+                                var i: Int = 0
+                                while (i < data.length()) {
+                                    try {
+                                        val jsonToParse = data.getJSONObject(i)
+
+                                        val tmpNotificationItem = Gson().fromJson(
+                                            jsonToParse.toString(),
+                                            LorveTiaNotificationItem::class.java
+                                        )
+                                        tmpNotificationItem.applyAttributes(jsonToParse)
+                                        val currentDate: Date = Date()
+                                        // The seen check uses the id as parsed, before it is
+                                        // replaced with the original id below, so the id added to
+                                        // the view model and marked as seen is the original id.
+                                        if (!btvPreferences.notificationWasSeen(tmpNotificationItem.getId())) {
+
+                                            tmpNotificationItem.setDateReceived(currentDate)
+                                            tmpNotificationItem.setId(tmpNotificationItem.getOriginalId())
+
+                                            viewModel.addNotification(tmpNotificationItem)
+
+
+                                            // The notification is marked as seen only when the
+                                            // dialog reports it was shown; otherwise it stays
+                                            // unseen and can come up again.
+                                            if (NotificationDialog.show(
+                                                    this,
+                                                    tmpNotificationItem
+                                                )
+                                            ) {
+                                                btvPreferences.notificationWasSeen(
+                                                    tmpNotificationItem.getId(),
+                                                    true
+                                                )
+                                            }
+
+                                            // Only the first not-yet-seen notification in a
+                                            // response is processed and shown per tick; the rest
+                                            // wait for a later request.
+                                            break
+                                        }
+
+
+                                    } catch (ex: Exception) {
+                                        Log.d("cr", "Exception: ${ex.message}")
+                                    }
+                                    i++
+                                }
+
+                            }
+
+                        }
+                    }
+                }
+
+            }, NOTIFICATION_API_TIMER_INTERVAL_MINUTES.toLong() * 60 * 1000, 4000
+        )
+
+
+        var groupTabPanel = findViewById<ViewGroup>(R.id.tab_container)
+
+        tabManager = TabManager(groupTabPanel, fun() {
+            onTabActivated()
+        })
+
+
+
+        settingsButton.setOnClickListener {
+            startActivity(ParentSectionActivity.buildIntent(this))
+        }
+
+        // A change to the blacklist can hide or show tabs and change the favourite count.
+        viewModel.blacklistLiveData.observe(this) {
+            rethinkTabVisibility()
+            updateFavCounter()
+        }
+    }
+
+
+    override fun onResume() {
+        super.onResume()
+        isActive = true
+        viewModel.refreshBlacklist()
+
+        // The stored time is read again before restarting, because the timer was cancelled in
+        // onPause.
+        lastNotificationRequestTime = btvPreferences.lastNotificationRequestTime
+        notificationRequestTimer.restartTimer()
+
+        // This is paired with the removal in onPause, so favourite changes update the counter only
+        // while resumed.
+        btvStorage.addOnFavouriteChangedListener(this)
+
+        // Playlists and favourites are reloaded on every resume; this only avoids loading them
+        // twice when the tick already did.
+        if (!tickApiUpdate()) {
+            reloadPlayLists()
+            reloadFavourites()
+        }
+
+
+    }
+
+    override fun onUserInteraction() {
+        super.onUserInteraction()
+        // stop handler
+        stopHandler()
+
+        // start handler
+        startHandler()
+
+    }
+
+    private fun startHandler() {
+        mHandler.postDelayed(mRunnable, mTime)
+    }
+
+    private fun stopHandler() {
+        mHandler.removeCallbacks(mRunnable)
+    }
+
+    private fun onTabActivated() {
+        onTabSelected()
+    }
+
+
+    /**
+     * Returns true only when it reloaded itself. A blank timestamp in preferences or storage
+     * counts as not due.
+     */
+    private fun tickApiUpdate(): Boolean {
+        var datasetUpdatedAt: String = btvPreferences.datasetUpdatedAt()
+        if (datasetUpdatedAt.isBlank()) {
+            return false
+        }
+        var currentTime: String = btvStorage.currentTimeString()
+        if (currentTime.isBlank()) {
+            return false
+        }
+
+        val datasetUpdatedAtAsDate =
+            LorveTiaKidsStorageService.TIME_FORMATTER.parseDateTime(datasetUpdatedAt)
+        val currentTimeAsDate =
+            LorveTiaKidsStorageService.TIME_FORMATTER.parseDateTime(currentTime)
+
+        // Because the comparison is <= 0, exactly 60 minutes counts as due, e.g. updated 10:00 and
+        // current 11:00 triggers a reload.
+        if (datasetUpdatedAtAsDate.plusMinutes(AUTOMATIC_TICK_API_UPDATE_PERIOD_MIN)
+                .compareTo(currentTimeAsDate) <= 0
+        ) {
+            // Datensatz vor 60 oder mehr Minuten aktualisiert
+            reloadPlayLists()
+            reloadFavourites()
+            return true
+        }
+        return false
+    }
+
+    private fun showNoConnectionDialog(positiveCallback: () -> Unit) {
+        if (!isFinishing) {
+            val builder: AlertDialog.Builder = AlertDialog.Builder(this)
+            builder.setTitle(getText(R.string.error))
+            builder.setMessage(getText(R.string.error_connection_failed))
+            builder.setCancelable(false)
+            builder.setPositiveButton(
+                R.string.dialog_retry
+            ) { _, _ ->
+                //confirm
+                try {
+                    positiveCallback()
+                } catch (_: Exception) {
+                }
+            }
+            builder.setNeutralButton(
+                R.string.dialog_cancel,
+                { _, _ -> /*dismiss*/ },
+            )
+            builder.show()
+        }
+    }
+
+    fun reloadPlayLists() {
+        // Reloads are skipped while paused. isActive is set in onResume and cleared in onPause.
+        if (!isActive) return
+
+        btvApi.fetchPlaylists(
+            btvPreferences.currentFskAge(),
+            fun(isConnected: Boolean, response: JSONObject?) {
+                if (response != null) {
+                    threadTask(preTask = {
+                        btvStorage.updatePlaylists(
+                            response,
+                            btvStorage.currentTimeString()
+                        )
+                        true
+                    },
+                        postTask = { it, _ ->
+                            // remember the current tab state before the tabs are recreated
+                            var curTabItemTitle = tabManager.getCurrentTabItem()?.getTitle()
+                            var seriesId = tabManager.getCurrentTabItem()?.getController()
+                                ?.getSeries()?.getId()
+                            var sortDirection =
+                                tabManager.getCurrentTabItem()?.getController()
+                                    ?.getCurrentSortDirection() ?: false
+
+                            if (curTabItemTitle == null && seriesId == null) {
+                                // no current tab known - restore it from savedInstanceState
+                                curTabItemTitle = restored_curTabItemTitle
+                                seriesId = restored_seriesId
+                                sortDirection = restored_sortDirection
+                            }
+
+                            createTabs()
+                            tabManager.activateTabItem(curTabItemTitle)
+
+                            if (seriesId != null) {
+                                btvStorage.getSeries(true).filter { it.getId() == seriesId }
+                                    .firstOrNull()?.let {
+                                        showEpisodesFromSeries(it)
+                                    }
+                            }
+                            tabManager.onNewDataReceived()
+                            tabManager.getCurrentTabItem()?.getController()
+                                ?.setCurrentSortDirection(sortDirection)
+                        })
+
+                } else {
+                    if (!isConnected) {
+                        // Retry runs the same reload again. The dialog cannot be cancelled, and
+                        // Cancel only dismisses it.
+                        showNoConnectionDialog { reloadPlayLists() }
+                    }
+                }
+            })
+
+    }
+
+    fun reloadFavourites() {
+        if (!isActive) return
+        val currentFsk = btvPreferences.currentFskAge()
+        val localFavorites =
+            btvStorage.getFavouriteVideos(currentFsk)
+        val localFavoriteIds = localFavorites.map { it.getId() }.toTypedArray()
+
+        btvApi.fetchFavourites(localFavoriteIds,
+            fun(isConnected: Boolean, response: JSONObject?) {
+                if (response != null) {
+
+                    threadTask(preTask = {
+                        btvStorage.updateFavourites(
+                            response,
+                            btvStorage.currentTimeString()
+                        )
+                        true
+                    },
+                        postTask = { it, _ ->
+                            tabManager.onNewDataReceived()
+                        })
+                } else {
+                    if (!isConnected) {
+                        showNoConnectionDialog { reloadFavourites() }
+                    }
+                }
+            })
+    }
+
+    fun reloadSeriesClips(idSerie: Int) {
+        if (!isActive) return
+        // When fetchSeriesClips returns true, the tabs are notified at once, apart from the
+        // callback path.
+        if (btvApi.fetchSeriesClips(
+                btvPreferences.currentFskAge(),
+                idSerie,
+                fun(isConnected: Boolean, response: JSONObject?) {
+                    if (response != null) {
+                        threadTask(preTask = {
+                            btvStorage.updateSeriesClips(
+                                response,
+                                btvStorage.currentTimeString()
+                            )
+                            true
+                        },
+                            postTask = { it, _ ->
+                                tabManager.onNewDataReceived()
+                            })
+                    } else {
+                        if (!isConnected) {
+                            showNoConnectionDialog {
+                                reloadSeriesClips(idSerie)
+                            }
+                        }
+                    }
+                }, false)
+        ) {
+            tabManager.onNewDataReceived()
+        }
+    }
+
+    override fun onPause() {
+        super.onPause()
+        isActive = false
+        notificationRequestTimer.cancelTimer()
+
+        btvStorage.removeOnFavouriteChangedListener(this)
+    }
+
+    private fun onTabSelected() {
+        updateTabButtons()
+        updateTabFragment()
+    }
+
+    private fun updateTabButtons() {
+
+    }
+
+
+    private fun createSingleTab(
+        playlist: PlaylistItem?,
+        leftTabId: Int,
+        layout: Int,
+        rgb: Int,
+        caption: String = ""
+    ): View {
+        val inflater = layoutInflater
+        // The view is inflated without a parent, so its layout params are set by hand below.
+        val view = inflater.inflate(layout, null)
+        view.id = View.generateViewId()
+        view.background?.setTint(rgb)
+
+        if (!caption.isBlank()) {       //for playlists
+            val textView = view.findViewById<View>(R.id.title)
+            if (textView is TypefaceTextView) {
+                textView.text = caption
+            }
+        }
+
+
+        view.setOnClickListener { onTabClicked(it) }
+        val params = RelativeLayout.LayoutParams(
+            RelativeLayout.LayoutParams.WRAP_CONTENT,
+            RelativeLayout.LayoutParams.MATCH_PARENT
+        )
+        // The first tab has no left neighbour and no END_OF rule. Every later tab is placed after
+        // the previous one with a negative start margin, so neighbouring tabs overlap by 6 dp.
+        if (leftTabId != 0) {
+            params.addRule(RelativeLayout.END_OF, leftTabId)
+            params.setMargins(horizontalTabOffset, 0, 0, 0)
+        }
+        // The tag holds the playlist id, or 0 for the favourites tab.
+        view.tag = playlist?.getId() ?: 0
+        view.layoutParams = params
+
+        return view
+    }
+
+    fun createTabs() {
+        tabManager.clear()
+
+        // create a tab for each non-empty playlist
+        var lastViewIdx = 0
+        var lastViewId = 0
+        // A tab is created only for a non-empty playlist with at least one whitelisted video for
+        // the current FSK age. The favourites tab is always appended last.
+        for (tabData in btvStorage.getPlaylists(true)
+            .filter { !it.isEmpty() }) {
+            val hasWhitelisted: Boolean =
+                btvStorage.hasPlaylistWhitelistedVideos(
+                    tabData,
+                    viewModel::isBlacklisted,
+                    btvPreferences.currentFskAge(),
+                    false
+                )
+            if (hasWhitelisted) {
+                val view = createSingleTab(
+                    tabData,
+                    lastViewId,
+                    R.layout.tab_bar_playlist_item,
+                    tabData.getColor(defaultColor),
+                    tabData.getTitle()
+                )
+                lastViewId = view.id
+
+                tabManager.addTab(TabControllerMain(tabData), lastViewIdx++, view, tabData.getTitle())
+            }
+        }
+
+        val view =
+            createSingleTab(
+                null,
+                lastViewId,
+                R.layout.tab_bar_favourite,
+                favouritesTabColor
+            )
+        // This points at the label of the newest favourites tab, replacing the one from any
+        // earlier build.
+        favCountLabel = view.findViewById(R.id.fav_count_label)
+
+        tabManager.addTab(TabControllerMain(null), lastViewIdx++, view, "Favoriten")
+
+        tabManager.activateFirstVisibleTabItem()
+        tabManager.moveFirstVisibleTabToFront()
+
+        updateFavCounter()
+
+    }
+
+    fun rethinkTabVisibility() {
+        // The favourites tab has no playlist and stays visible in every case. Playlist tabs stay
+        // visible only while they keep a whitelisted video.
+        tabManager.rethinkVisibility {
+            val playlistItem = it.getPlaylistItem()
+            if (playlistItem != null) {
+                btvStorage.hasPlaylistWhitelistedVideos(
+                    playlistItem,
+                    viewModel::isBlacklisted,
+                    btvPreferences.currentFskAge(),
+                    false
+                )
+            } else {
+                true
+            }
+
+        }
+        tabManager.redraw()
+    }
+
+    private fun onTabClicked(tabView: View) {
+        // The stored video information is reset on every tab click, including a click on the
+        // current tab.
+        btvPreferences.saveCurrentVideoInformation(VideoItemBaseInfo("", 0, 0, 0, false))
+
+        if (tabManager.isCurrentTab(tabView)) {
+            // Nothing
+        } else {
+            tabManager.activateTabItem(tabView)
+            if (tabManager.currentTabIsFavouriteTab()) {
+                reloadFavourites()
+            }
+        }
+    }
+
+    private fun updateTabFragment() {
+        val fragment = tabManager.getCurrentTabItem()?.getController()?.currentFragment()
+        tabManager.getCurrentTabItem()?.let {
+            val series = it.getController().getSeries()
+            if (series != null) {
+                LorveTiaKidsApplication.getInstance()
+                    .setPageTitle(it.getTitle() + " - " + series.getName())
+            } else {
+                LorveTiaKidsApplication.getInstance().setPageTitle(it.getTitle())
+            }
+        }
+
+        // The fragment is replaced only while the activity is not finishing. Exceptions from the
+        // transaction are ignored.
+        if (fragment != null && !isFinishing) {
+            try {
+                supportFragmentManager.beginTransaction()
+                    .replace(R.id.fragment_container, fragment).commit()
+                if (fragment.isFavouriteTab()) {
+                    reloadFavourites()
+
+                }
+            } catch (_: Exception) {
+
+            }
+
+        } else {
+            Log.e("cr", "updateTabFragment not possible")
+        }
+
+    }
+
+    fun showEpisodesFromSeries(series: SeriesItem? = null) {
+        tabManager.getCurrentTabItem()?.getController()?.setSeries(series)
+        updateTabFragment()
+        // A null series, the default, goes back to the episode list without loading. An id of 0 is
+        // not loaded either.
+        series?.getId()?.takeIf { it != 0 }?.let {
+            reloadSeriesClips(it)
+        }
+    }
+
+
+    private fun updateFavCounter() {
+        val count =
+            btvStorage.countFavourites(
+                btvPreferences.currentFskAge(),
+                viewModel::isBlacklisted
+            )
+        favCountLabel?.text = count.toString()
+    }
+
+    override fun onFavouriteAdded(id: Int) {
+        updateFavCounter()
+    }
+
+    override fun onFavouriteRemoved(id: Int) {
+        updateFavCounter()
+    }
+
+
+    override fun onBackPressed() {
+        btvPreferences.saveCurrentVideoInformation(VideoItemBaseInfo("", 0, 0, 0, false))
+        // Back from a series video returns to the episode list instead of changing tabs.
+        if (tabManager.getCurrentTabItem()?.getController()?.isInSeriesVideoFragment() == true) {
+            showEpisodesFromSeries()
+            return
+        }
+
+        // Back leaves the activity when the first visible tab is active or there is no previous
+        // tab to activate.
+        if (tabManager.getCurrentTabItem() == tabManager.getFirstVisibleTabItem() ||
+            !tabManager.activatePreviousTabItem()
+        ) {
+            super.onBackPressed()
+            return
+        }
+        tabManager.getCurrentTabItem()?.let {
+            onTabClicked(it.getView())
+        }
+    }
+
+    override fun onSaveInstanceState(savedInstanceState: Bundle) {
+        var curTabItemTitle = tabManager.getCurrentTabItem()?.getTitle()
+        var seriesId = tabManager.getCurrentTabItem()?.getController()?.getSeries()?.getId()
+        var sortDirection = tabManager.getCurrentTabItem()?.getController()?.getCurrentSortDirection()
+
+        // A missing series id is stored as 0 and a missing sort direction as false.
+        savedInstanceState.putInt("CurrentTabSeriesId", seriesId ?: 0)
+        savedInstanceState.putString("CurrentTabTitle", curTabItemTitle)
+        savedInstanceState.putBoolean("CurrentSortDirection", sortDirection ?: false)
+    }
+
+    override fun onRestoreInstanceState(savedInstanceState: Bundle) {
+        super.onRestoreInstanceState(savedInstanceState)
+        restored_curTabItemTitle = savedInstanceState.getString("CurrentTabTitle")
+        // With default 0, restored_seriesId is never null after a restore.
+        restored_seriesId = savedInstanceState.getInt("CurrentTabSeriesId", 0)
+        restored_sortDirection = savedInstanceState.getBoolean("CurrentSortDirection", false)
+    }
+
+    companion object {
+        const val AUTOMATIC_TICK_API_UPDATE_PERIOD_MIN = 60
+
+        const val NOTIFICATION_API_REQUEST_INTERVAL_MINUTES = 60
+        const val NOTIFICATION_API_TIMER_INTERVAL_MINUTES = 10
+    }
+
+    /**
+     * Date(0) marks that no notification request has been made yet.
+     */
+    private var lastNotificationRequestTime: Date = Date(0)
+    private val notificationRequestTimer = GeneralPurposeMillisecondsTimer()
+}
