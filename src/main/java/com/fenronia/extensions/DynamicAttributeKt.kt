@@ -10,33 +10,33 @@ fun <T> dynamicAttr(getter: () -> T, setter: (T) -> Unit) = DynamicAttribute(get
  * getMap() is called on each access rather than captured once, so the attribute follows whichever
  * map it returns at that moment.
  */
-fun dynamicString(getMap: () -> MutableMap<String, Any>, key: String, default: () -> String = { "" }) =
+fun dynamicString(getMap: () -> MutableMap<String, Any?>, key: String, default: () -> String = { "" }) =
     DynamicAttribute({ getMap().optString(key, default) }, { getMap()[key] = it })
 
-fun dynamicNumber(getMap: () -> MutableMap<String, Any>, key: String, default: () -> Number = { 0 }) =
+fun dynamicNumber(getMap: () -> MutableMap<String, Any?>, key: String, default: () -> Number = { 0 }) =
     DynamicAttribute({ getMap().optNumber(key, default) }, { getMap()[key] = it })
 
-fun dynamicInt(getMap: () -> MutableMap<String, Any>, key: String, default: () -> Int = { 0 }) =
+fun dynamicInt(getMap: () -> MutableMap<String, Any?>, key: String, default: () -> Int = { 0 }) =
     DynamicAttribute({ getMap().optInt(key, default) }, { getMap()[key] = it })
 
-fun dynamicFloat(getMap: () -> MutableMap<String, Any>, key: String, default: () -> Float = { 0f }) =
+fun dynamicFloat(getMap: () -> MutableMap<String, Any?>, key: String, default: () -> Float = { 0f }) =
     DynamicAttribute({ getMap().optFloat(key, default) }, { getMap()[key] = it })
 
-fun dynamicLong(getMap: () -> MutableMap<String, Any>, key: String, default: () -> Long = { 0L }) =
+fun dynamicLong(getMap: () -> MutableMap<String, Any?>, key: String, default: () -> Long = { 0L }) =
     DynamicAttribute({ getMap().optLong(key, default) }, { getMap()[key] = it })
 
-fun dynamicDouble(getMap: () -> MutableMap<String, Any>, key: String, default: () -> Double = { 0.0 }) =
+fun dynamicDouble(getMap: () -> MutableMap<String, Any?>, key: String, default: () -> Double = { 0.0 }) =
     DynamicAttribute({ getMap().optDouble(key, default) }, { getMap()[key] = it })
 
-fun dynamicBool(getMap: () -> MutableMap<String, Any>, key: String, default: () -> Boolean = { false }) =
+fun dynamicBool(getMap: () -> MutableMap<String, Any?>, key: String, default: () -> Boolean = { false }) =
     DynamicAttribute({ getMap().optBoolean(key, default) }, { getMap()[key] = it })
 
-fun dynamicArray(getMap: () -> MutableMap<String, Any>, key: String, default: () -> Array<Any> = {
-    emptyArray<Any>()
+fun dynamicArray(getMap: () -> MutableMap<String, Any?>, key: String, default: () -> Array<Any?> = {
+    emptyArray<Any?>()
 }) =
     DynamicAttribute({ getMap().optArray(key, default) }, { getMap()[key] = it })
 
-fun dynamicList(getMap: () -> MutableMap<String, Any>, key: String, default: () -> List<*> = { emptyList<Any>() }) =
+fun dynamicList(getMap: () -> MutableMap<String, Any?>, key: String, default: () -> List<*> = { emptyList<Any>() }) =
     DynamicAttribute({ getMap().optList(key, default) }, { getMap()[key] = it })
 
 /**

@@ -6,12 +6,12 @@ import kotlin.collections.toTypedArray
  * Map values come back in the map's iteration order. A missing key or any other type gives null
  * rather than throwing.
  */
-fun Map<String, Any>.getArray(key: String): Array<Any>? {
+fun Map<String, Any?>.getArray(key: String): Array<Any?>? {
     val item = this[key]
     return when (item) {
         is Map<*, *> -> item.values.toTypedArray()
         is Collection<*> -> item.toTypedArray()
-        is Array<*> -> @Suppress("UNCHECKED_CAST") item as Array<Any>
+        is Array<*> -> @Suppress("UNCHECKED_CAST") item as Array<Any?>
         else -> null
     }
 }

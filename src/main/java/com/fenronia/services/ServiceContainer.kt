@@ -5,7 +5,7 @@ import android.app.Application
 class ServiceContainer(val application: Application) {
     private val services = HashMap<String, IAppService>()
 
-    fun <T> get(name: String): T? {
+    operator fun <T> get(name: String): T {
         // The cast is unchecked, so a wrong T fails where the result is used. An unknown name
         // returns null.
         return services[name] as T

@@ -18,7 +18,7 @@ open class LorveTiaKidsActivity : AppCompatActivity() {
      * application fails the cast.
      */
     val btvServices: ServiceContainer by lazy {
-        (application as LorveTiaKidsApplication).getServices() }
+        (application as LorveTiaKidsApplication).services }
     val btvApi: LorveTiaKidsApiService by lazy {
         (btvServices.get(LorveTiaKidsApiService.SERVICE_NAME)) as LorveTiaKidsApiService }
     /**

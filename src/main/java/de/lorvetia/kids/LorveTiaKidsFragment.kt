@@ -13,7 +13,7 @@ open class LorveTiaKidsFragment : Fragment() {
     val btvServices: ServiceContainer by lazy {
         // Goes through the static instance rather than the host activity, so it resolves even
         // while detached, but only after createServices has run.
-        LorveTiaKidsApplication.instance.getServices()
+        LorveTiaKidsApplication.instance.services
     }
 
     val btvStorage: LorveTiaKidsStorageService by lazy {

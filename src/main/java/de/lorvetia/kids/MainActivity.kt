@@ -85,7 +85,7 @@ class MainActivity : LorveTiaKidsActivity(), LorveTiaKidsStorageService.OnFavour
         startHandler()
 
 
-        lastNotificationRequestTime = btvPreferences.lastNotificationRequestTime
+        lastNotificationRequestTime = btvPreferences.getLastNotificationRequestTime()
         notificationRequestTimer.startTimer(
             fun() {
                 Log.d("cr", "messageRequestTimer")
@@ -104,7 +104,7 @@ class MainActivity : LorveTiaKidsActivity(), LorveTiaKidsStorageService.OnFavour
                     btvPreferences.saveLastNotificationRequestTime(lastNotificationRequestTime)
 
                     btvApi.fetchNotifications(Date(), Date()) { _, data ->
-                        if (LorveTiaKidsApplication.getInstance().getAppIsInForeground()
+                        if (LorveTiaKidsApplication.instance.appIsInForeground
                         ) {
                             Log.d("cr", "RESPONSE: ${data}")
                             data?.let {
@@ -120,13 +120,12 @@ class MainActivity : LorveTiaKidsActivity(), LorveTiaKidsStorageService.OnFavour
                                         )
                                         tmpNotificationItem.applyAttributes(jsonToParse)
                                         val currentDate: Date = Date()
-                                        // The seen check uses the id as parsed, before it is
-                                        // replaced with the original id below, so the id added to
-                                        // the view model and marked as seen is the original id.
-                                        if (!btvPreferences.notificationWasSeen(tmpNotificationItem.getId())) {
+                                        // The seen check uses the original id, the one that is
+                                        // added to the view model and marked as seen below.
+                                        if (!btvPreferences.notificationWasSeen(tmpNotificationItem.originalId)) {
 
-                                            tmpNotificationItem.setDateReceived(currentDate)
-                                            tmpNotificationItem.setId(tmpNotificationItem.getOriginalId())
+                                            tmpNotificationItem.dateReceived = currentDate
+                                            tmpNotificationItem.id = tmpNotificationItem.originalId
 
                                             viewModel.addNotification(tmpNotificationItem)
 
@@ -140,7 +139,7 @@ class MainActivity : LorveTiaKidsActivity(), LorveTiaKidsStorageService.OnFavour
                                                 )
                                             ) {
                                                 btvPreferences.notificationWasSeen(
-                                                    tmpNotificationItem.getId(),
+                                                    tmpNotificationItem.id,
                                                     true
                                                 )
                                             }
@@ -195,7 +194,7 @@ class MainActivity : LorveTiaKidsActivity(), LorveTiaKidsStorageService.OnFavour
 
         // The stored time is read again before restarting, because the timer was cancelled in
         // onPause.
-        lastNotificationRequestTime = btvPreferences.lastNotificationRequestTime
+        lastNotificationRequestTime = btvPreferences.getLastNotificationRequestTime()
         notificationRequestTimer.restartTimer()
 
         // This is paired with the removal in onPause, so favourite changes update the counter only
@@ -298,21 +297,21 @@ class MainActivity : LorveTiaKidsActivity(), LorveTiaKidsStorageService.OnFavour
             btvPreferences.currentFskAge(),
             fun(isConnected: Boolean, response: JSONObject?) {
                 if (response != null) {
-                    threadTask(preTask = {
+                    threadTask(action = {
                         btvStorage.updatePlaylists(
                             response,
                             btvStorage.currentTimeString()
                         )
                         true
                     },
-                        postTask = { it, _ ->
+                        complete = { it, _ ->
                             // remember the current tab state before the tabs are recreated
-                            var curTabItemTitle = tabManager.getCurrentTabItem()?.getTitle()
-                            var seriesId = tabManager.getCurrentTabItem()?.getController()
-                                ?.getSeries()?.getId()
+                            var curTabItemTitle = tabManager.currentTabItem?.title
+                            var seriesId = tabManager.currentTabItem?.controller
+                                ?.series?.id
                             var sortDirection =
-                                tabManager.getCurrentTabItem()?.getController()
-                                    ?.getCurrentSortDirection() ?: false
+                                tabManager.currentTabItem?.controller
+                                    ?.currentSortDirection ?: false
 
                             if (curTabItemTitle == null && seriesId == null) {
                                 // no current tab known - restore it from savedInstanceState
@@ -325,14 +324,14 @@ class MainActivity : LorveTiaKidsActivity(), LorveTiaKidsStorageService.OnFavour
                             tabManager.activateTabItem(curTabItemTitle)
 
                             if (seriesId != null) {
-                                btvStorage.getSeries(true).filter { it.getId() == seriesId }
+                                btvStorage.getSeries(true).filter { it.id == seriesId }
                                     .firstOrNull()?.let {
                                         showEpisodesFromSeries(it)
                                     }
                             }
                             tabManager.onNewDataReceived()
-                            tabManager.getCurrentTabItem()?.getController()
-                                ?.setCurrentSortDirection(sortDirection)
+                            tabManager.currentTabItem?.controller
+                                ?.currentSortDirection = sortDirection
                         })
 
                 } else {
@@ -351,20 +350,20 @@ class MainActivity : LorveTiaKidsActivity(), LorveTiaKidsStorageService.OnFavour
         val currentFsk = btvPreferences.currentFskAge()
         val localFavorites =
             btvStorage.getFavouriteVideos(currentFsk)
-        val localFavoriteIds = localFavorites.map { it.getId() }.toTypedArray()
+        val localFavoriteIds = localFavorites.map { it.id }.toTypedArray()
 
         btvApi.fetchFavourites(localFavoriteIds,
             fun(isConnected: Boolean, response: JSONObject?) {
                 if (response != null) {
 
-                    threadTask(preTask = {
+                    threadTask(action = {
                         btvStorage.updateFavourites(
                             response,
                             btvStorage.currentTimeString()
                         )
                         true
                     },
-                        postTask = { it, _ ->
+                        complete = { it, _ ->
                             tabManager.onNewDataReceived()
                         })
                 } else {
@@ -384,14 +383,14 @@ class MainActivity : LorveTiaKidsActivity(), LorveTiaKidsStorageService.OnFavour
                 idSerie,
                 fun(isConnected: Boolean, response: JSONObject?) {
                     if (response != null) {
-                        threadTask(preTask = {
+                        threadTask(action = {
                             btvStorage.updateSeriesClips(
                                 response,
                                 btvStorage.currentTimeString()
                             )
                             true
                         },
-                            postTask = { it, _ ->
+                            complete = { it, _ ->
                                 tabManager.onNewDataReceived()
                             })
                     } else {
@@ -458,7 +457,7 @@ class MainActivity : LorveTiaKidsActivity(), LorveTiaKidsStorageService.OnFavour
             params.setMargins(horizontalTabOffset, 0, 0, 0)
         }
         // The tag holds the playlist id, or 0 for the favourites tab.
-        view.tag = playlist?.getId() ?: 0
+        view.tag = playlist?.id ?: 0
         view.layoutParams = params
 
         return view
@@ -473,7 +472,7 @@ class MainActivity : LorveTiaKidsActivity(), LorveTiaKidsStorageService.OnFavour
         // A tab is created only for a non-empty playlist with at least one whitelisted video for
         // the current FSK age. The favourites tab is always appended last.
         for (tabData in btvStorage.getPlaylists(true)
-            .filter { !it.isEmpty() }) {
+            .filter { !it.isEmpty }) {
             val hasWhitelisted: Boolean =
                 btvStorage.hasPlaylistWhitelistedVideos(
                     tabData,
@@ -487,11 +486,11 @@ class MainActivity : LorveTiaKidsActivity(), LorveTiaKidsStorageService.OnFavour
                     lastViewId,
                     R.layout.tab_bar_playlist_item,
                     tabData.getColor(defaultColor),
-                    tabData.getTitle()
+                    tabData.title
                 )
                 lastViewId = view.id
 
-                tabManager.addTab(TabControllerMain(tabData), lastViewIdx++, view, tabData.getTitle())
+                tabManager.addTab(TabControllerMain(tabData), lastViewIdx++, view, tabData.title)
             }
         }
 
@@ -551,14 +550,14 @@ class MainActivity : LorveTiaKidsActivity(), LorveTiaKidsStorageService.OnFavour
     }
 
     private fun updateTabFragment() {
-        val fragment = tabManager.getCurrentTabItem()?.getController()?.currentFragment()
-        tabManager.getCurrentTabItem()?.let {
-            val series = it.getController().getSeries()
+        val fragment = tabManager.currentTabItem?.controller?.currentFragment()
+        tabManager.currentTabItem?.let {
+            val series = it.controller.series
             if (series != null) {
-                LorveTiaKidsApplication.getInstance()
-                    .setPageTitle(it.getTitle() + " - " + series.getName())
+                LorveTiaKidsApplication.instance
+                    .setPageTitle(it.title + " - " + series.name)
             } else {
-                LorveTiaKidsApplication.getInstance().setPageTitle(it.getTitle())
+                LorveTiaKidsApplication.instance.setPageTitle(it.title)
             }
         }
 
@@ -583,11 +582,11 @@ class MainActivity : LorveTiaKidsActivity(), LorveTiaKidsStorageService.OnFavour
     }
 
     fun showEpisodesFromSeries(series: SeriesItem? = null) {
-        tabManager.getCurrentTabItem()?.getController()?.setSeries(series)
+        tabManager.currentTabItem?.controller?.series = series
         updateTabFragment()
         // A null series, the default, goes back to the episode list without loading. An id of 0 is
         // not loaded either.
-        series?.getId()?.takeIf { it != 0 }?.let {
+        series?.id?.takeIf { it != 0 }?.let {
             reloadSeriesClips(it)
         }
     }
@@ -614,28 +613,28 @@ class MainActivity : LorveTiaKidsActivity(), LorveTiaKidsStorageService.OnFavour
     override fun onBackPressed() {
         btvPreferences.saveCurrentVideoInformation(VideoItemBaseInfo("", 0, 0, 0, false))
         // Back from a series video returns to the episode list instead of changing tabs.
-        if (tabManager.getCurrentTabItem()?.getController()?.isInSeriesVideoFragment() == true) {
+        if (tabManager.currentTabItem?.controller?.isInSeriesVideoFragment() == true) {
             showEpisodesFromSeries()
             return
         }
 
         // Back leaves the activity when the first visible tab is active or there is no previous
         // tab to activate.
-        if (tabManager.getCurrentTabItem() == tabManager.getFirstVisibleTabItem() ||
+        if (tabManager.currentTabItem == tabManager.getFirstVisibleTabItem() ||
             !tabManager.activatePreviousTabItem()
         ) {
             super.onBackPressed()
             return
         }
-        tabManager.getCurrentTabItem()?.let {
-            onTabClicked(it.getView())
+        tabManager.currentTabItem?.let {
+            onTabClicked(it.view)
         }
     }
 
     override fun onSaveInstanceState(savedInstanceState: Bundle) {
-        var curTabItemTitle = tabManager.getCurrentTabItem()?.getTitle()
-        var seriesId = tabManager.getCurrentTabItem()?.getController()?.getSeries()?.getId()
-        var sortDirection = tabManager.getCurrentTabItem()?.getController()?.getCurrentSortDirection()
+        var curTabItemTitle = tabManager.currentTabItem?.title
+        var seriesId = tabManager.currentTabItem?.controller?.series?.id
+        var sortDirection = tabManager.currentTabItem?.controller?.currentSortDirection
 
         // A missing series id is stored as 0 and a missing sort direction as false.
         savedInstanceState.putInt("CurrentTabSeriesId", seriesId ?: 0)

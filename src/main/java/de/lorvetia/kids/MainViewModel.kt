@@ -52,7 +52,7 @@ class MainViewModel(application : Application) : AndroidViewModel(application) {
         // nothing has been loaded yet.
         if( (time - lastDateBlacklistLoaded) > 2000 || lastDateBlacklistLoaded == 0L) {
             CoroutineScope(Dispatchers.IO).launch {
-                val blacklistItems = btvStorage.blacklist
+                val blacklistItems = btvStorage.getBlacklist()
 
                 Log.d("cr", "blacklisted items" )
                 for(item in blacklistItems.sortedBy {blacklistItem ->  blacklistItem.seriesId }){

@@ -40,7 +40,7 @@ class OnboardingActivity : LorveTiaKidsActivity() {
             startActivity(Intent(this, MainActivity::class.java))
         }
 
-        val isTablet = DeviceTypeDetector.isTablet()
+        val isTablet = DeviceTypeDetector.isTablet
         // Slide positions 0 to 2 also drive behaviour: the item at position 2 is the only one that
         // shows the email button.
         val list: ArrayList<ImageItem> =

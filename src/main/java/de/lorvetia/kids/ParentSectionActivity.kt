@@ -160,7 +160,6 @@ class ParentSectionActivity : LorveTiaKidsActivity() {
      */
     private fun switchToFragment(fragment: Fragment, add: Boolean, addToBackStack: Boolean) {
         startFragment(
-            this,
             binding.container.id,
             fragment,
             add,

@@ -33,7 +33,7 @@ class StartActivity : LorveTiaKidsActivity() {
     }
 
     private fun continueToNextScreen() {
-        if (btvPreferences.getUserHasSeenOnboardingScreen()) {
+        if (btvPreferences.userHasSeenOnboardingScreen) {
             startActivity(Intent(this, MainActivity::class.java))
         } else {
             startActivity(Intent(this, OnboardingActivity::class.java))

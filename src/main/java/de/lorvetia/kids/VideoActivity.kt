@@ -35,7 +35,6 @@ import com.google.android.exoplayer2.upstream.DataSource
 import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter
 import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory
 import com.google.android.exoplayer2.upstream.DefaultHttpDataSource
-import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory
 import com.google.android.exoplayer2.upstream.HttpDataSource
 import com.google.android.exoplayer2.util.MimeTypes
 import com.google.android.exoplayer2.util.Util
@@ -111,7 +110,7 @@ class VideoActivity : LorveTiaKidsActivity() {
 
     override fun onDestroy() {
         // Clears the active video name set in createPlayer.
-        LorveTiaKidsApplication.getInstance().setActiveVideo("")
+        LorveTiaKidsApplication.instance.setActiveVideo("")
         super.onDestroy()
     }
 
@@ -141,7 +140,7 @@ class VideoActivity : LorveTiaKidsActivity() {
 
     private fun loadAndStartVideo(item: VideoItem) {
         // Without a connection the activity closes instead of showing an empty player.
-        if (!hasInternetConnection(this)) {
+        if (!hasInternetConnection()) {
             finish()
             return
         }
@@ -231,10 +230,6 @@ class VideoActivity : LorveTiaKidsActivity() {
         // is detached before the player is released, so it never holds a released player.
         videoView.player = null
         player?.removeListener(listener)
-        // Video listeners can only be removed through SimpleExoPlayer.
-        if (player is SimpleExoPlayer) {
-            player.removeVideoListener(listener)
-        }
         player?.release()
     }
 
@@ -252,7 +247,7 @@ class VideoActivity : LorveTiaKidsActivity() {
         player.prepare()
         player.playWhenReady = true
         videoItem?.let {
-            LorveTiaKidsApplication.getInstance().setActiveVideo(it.name)
+            LorveTiaKidsApplication.instance.setActiveVideo(it.name)
             try {
                 val (lastVideoPositionInSeconds, lastVideoProgress) = btvPreferences.readPlaybackPositionAndProgress(it.crn)
                 // A stored progress of 100 percent or more counts as finished, so playback
@@ -342,17 +337,17 @@ class VideoActivity : LorveTiaKidsActivity() {
                 } else {
                     DashMediaSource.Factory(dataSourceFactory)
                         .setManifestParser(DashManifestParser())
-                        .createMediaSource(uri)
+                        .createMediaSource(MediaItem.fromUri(uri))
                 }
             }
             C.TYPE_SS -> SsMediaSource.Factory(dataSourceFactory)
                 .setManifestParser(SsManifestParser())
-                .createMediaSource(uri)
+                .createMediaSource(MediaItem.fromUri(uri))
             C.TYPE_HLS -> HlsMediaSource.Factory(dataSourceFactory)
                 .setPlaylistParserFactory(DefaultHlsPlaylistParserFactory())
-                .createMediaSource(uri)
+                .createMediaSource(MediaItem.fromUri(uri))
             C.TYPE_OTHER -> ProgressiveMediaSource.Factory(dataSourceFactory)
-                .createMediaSource(uri)
+                .createMediaSource(MediaItem.fromUri(uri))
             else -> {
                 throw IllegalStateException("Unsupported type: $type")
             }
@@ -364,7 +359,7 @@ class VideoActivity : LorveTiaKidsActivity() {
     }
 
     private fun buildHttpDataSourceFactory(): HttpDataSource.Factory {
-        return DefaultHttpDataSourceFactory(
+        return DefaultHttpDataSource.Factory().setUserAgent(
             Util.getUserAgent(
                 this,
                 getString(R.string.app_name)

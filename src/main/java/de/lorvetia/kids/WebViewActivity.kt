@@ -65,7 +65,7 @@ class WebViewActivity : LorveTiaKidsActivity()
 
         webView.settings.run {
             javaScriptEnabled = true
-            supportMultipleWindows = false
+            setSupportMultipleWindows(false)
             domStorageEnabled = true
             databaseEnabled = true
         }

@@ -49,7 +49,7 @@ class ParentSectionContentFilterSeriesAdapter (
     }
 
     inner class SeriesViewHolder(private val itemBinding: ParentSectionContentFilterSeriesListItemBinding) :
-        ViewHolder(itemBinding.root) {
+        RecyclerView.ViewHolder(itemBinding.root) {
 
         fun bind(item: SeriesItem) {
 
@@ -58,7 +58,7 @@ class ParentSectionContentFilterSeriesAdapter (
             val width = (displayMetrics.widthPixels / displayMetrics.density).toInt()
 
             item.thumbnailUrlWithSize(width)?.let {
-                itemBinding.imageView.context.loadImage(Uri.parse(it), itemBinding.imageView)
+                loadImage(itemBinding.imageView.context, Uri.parse(it), itemBinding.imageView)
             }
 
             itemBinding.textVideoTitle.text = item.name;

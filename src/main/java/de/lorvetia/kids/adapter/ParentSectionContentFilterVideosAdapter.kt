@@ -58,7 +58,7 @@ class ParentSectionContentFilterVideosAdapter(
             val width = (displayMetrics.widthPixels / displayMetrics.density).toInt()
 
             item.thumbnailUrlWithSize(width)?.let {
-                itemBinding.image.context.loadImage(Uri.parse(it), itemBinding.image)
+                loadImage(itemBinding.image.context, Uri.parse(it), itemBinding.image)
             }
 
             if (btvStorage.isVideoOutdated(item)) {

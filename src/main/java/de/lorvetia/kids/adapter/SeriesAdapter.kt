@@ -51,7 +51,7 @@ class SeriesAdapter(private val items: Array<SeriesItem>,
         val uri = item.thumbnailUrlWithSize(widthDp)
         uri?.let {
             val v = Uri.parse(it)
-            holder.image.context.loadImage(v, holder.image)
+            loadImage(holder.image.context, v, holder.image)
         }
         // Holders are recycled, so a slot hidden for a short last row must be made visible again.
         holder.view.visibility = View.VISIBLE

@@ -42,7 +42,7 @@ class VideosAdapter(
     override fun onBindViewHolder(holder: ViewHolder, position: Int) {
         // On tablets each row shows two items, so row n binds list entries 2n and 2n+1; on phones
         // a row is one entry.
-        if (DeviceTypeDetector.isTablet()) {
+        if (DeviceTypeDetector.isTablet) {
             if (position < list.size) {
                 bindItemHolder(holder.item1, position * 2)
                 // The tablet layout must contain R.id.item2, or this throws.
@@ -72,7 +72,7 @@ class VideosAdapter(
 
         val item = list[position]
         item.thumbnailUrlWithSize(widthDp.toInt())?.let { url ->
-            holder.imageView.context.loadImage(Uri.parse(url), holder.imageView)
+            loadImage(holder.imageView.context, Uri.parse(url), holder.imageView)
         }
 
         // Outdated video => alpha 50%
@@ -173,7 +173,7 @@ class VideosAdapter(
     }
 
     override fun getItemCount(): Int {
-        return if (DeviceTypeDetector.isTablet()) {
+        return if (DeviceTypeDetector.isTablet) {
             // Rows round up, e.g. 5 items give 3 rows, and the last row's second slot (index 5) is
             // hidden.
             ceil(list.size / 2.0).toInt()

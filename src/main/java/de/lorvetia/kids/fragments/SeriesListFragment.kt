@@ -9,7 +9,7 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.activityViewModels
 import androidx.recyclerview.widget.RecyclerView
 
-import com.fenronia.extensions.setGone
+import com.fenronia.extensions.isGone
 import com.fenronia.util.DisplayUnitCalculator
 
 import de.lorvetia.kids.MainActivity
@@ -104,6 +104,7 @@ class SeriesListFragment : ListBaseFragment() {
                 oldBottom: Int
             ) {
                 val _v = v
+                val listener = this
                 val adapter = this@SeriesListFragment
 
                 _v?.run {
@@ -114,10 +115,10 @@ class SeriesListFragment : ListBaseFragment() {
                         // vertical padding that centres the series row inside the list
                         val padding = (DisplayUnitCalculator.pix2dp(
                             adapter.requireContext(),
-                            recyclerHeight
+                            recyclerHeight.toFloat()
                         ) - DisplayUnitCalculator.pix2dp(
                             adapter.requireContext(),
-                            recyclerWidth
+                            recyclerWidth.toFloat()
                         ) / 3.4 * 1.2).toFloat() / 2f
                         // Worked example: a list 400dp high and 680dp wide gives (400 − 680 / 3.4
                         // × 1.2) / 2 = (400 − 240) / 2 = 80dp top and bottom. A zero or negative
@@ -140,7 +141,7 @@ class SeriesListFragment : ListBaseFragment() {
 
                         // The listener is removed only after a layout with a nonzero size, so the
                         // padding is computed exactly once per created view.
-                        _v.removeOnLayoutChangeListener(this@OnLayoutChangeListener)
+                        _v.removeOnLayoutChangeListener(listener)
 
                         adapter.recyclerView.adapter = itemAdapter
                     }
@@ -182,13 +183,13 @@ class SeriesListFragment : ListBaseFragment() {
         val adapter = SeriesAdapter(
             series.filter { !viewModel.isBlacklisted(it.id, 0) }.toTypedArray(), getColor())
         (activity as? MainActivity)?.rethinkTabVisibility()
-        adapter.setOnSeriesClickListener {
+        adapter.onSeriesClickListener = {
             (activity as? MainActivity)?.showEpisodesFromSeries(it)
         }
         recyclerView.adapter = adapter
 
         // The empty state reflects the list after the blacklist filter, not the raw storage
         // result.
-        requireView().findViewById<View>(R.id.empty_state_view).setGone(adapter.itemCount != 0)
+        requireView().findViewById<View>(R.id.empty_state_view).isGone = adapter.itemCount != 0
     }
 }

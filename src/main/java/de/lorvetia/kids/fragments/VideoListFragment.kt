@@ -13,7 +13,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.recyclerview.widget.RecyclerView
 
 import com.fenronia.extensions.hasInternetConnection
-import com.fenronia.extensions.setGone
+import com.fenronia.extensions.isGone
 
 import de.lorvetia.kids.MainActivity
 import de.lorvetia.kids.MainViewModel
@@ -165,7 +165,7 @@ class VideoListFragment : ListBaseFragment() {
 
         needsRefresh = false
 
-        val series = getSeries()
+        val series = series
         val seriesID = series?.id ?: 0
 
         // Without a series on a known playlist, videos come unsorted. Otherwise they are sorted by
@@ -186,12 +186,12 @@ class VideoListFragment : ListBaseFragment() {
         // it hidden.
         if (videos.isEmpty()) {
             /* filterFavourites is true only when fragment is shown in the favourite tab */
-            requireView().findViewById<View>(R.id.empty_state_view)?.setGone(!filterFavourites)
+            requireView().findViewById<View>(R.id.empty_state_view)?.isGone = !filterFavourites
         } else {
-            requireView().findViewById<View>(R.id.empty_state_view)?.setGone(true)
+            requireView().findViewById<View>(R.id.empty_state_view)?.isGone = true
             bindVideosData(
                 requireView(),
-                extraPlaylistID(), getSeries(), videos, filterFavourites
+                extraPlaylistID(), series, videos, filterFavourites
             )
             with(binding) {
                 // The arrow points up when the sort is descending.
@@ -317,7 +317,7 @@ class VideoListFragment : ListBaseFragment() {
             VideoItemBaseInfo(
                 binding.title.text.toString(),
                 item.id,
-                getSeries()?.id ?: 0,
+                series?.id ?: 0,
                 playlistId,
                 isFavouriteTabSelected,
             )
@@ -328,7 +328,7 @@ class VideoListFragment : ListBaseFragment() {
                 requireContext(),
                 item,
                 playlistId,
-                getSeries() != null,
+                series != null,
                 isFavouriteTabSelected
             )
         )

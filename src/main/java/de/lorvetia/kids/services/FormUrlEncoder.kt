@@ -1,7 +1,7 @@
 package de.lorvetia.kids.services
 
 import android.net.Uri
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.Request
 import okhttp3.RequestBody
 
@@ -15,5 +15,5 @@ fun Request.Builder.putUrlFormEncodedBody(vararg parameters: Pair<String, String
     }
     val encodedParams = builder.build().query ?: ""
     
-    return post(RequestBody.create(MediaType.parse("application/x-www-form-urlencoded"), encodedParams))
+    return post(RequestBody.create("application/x-www-form-urlencoded".toMediaTypeOrNull(), encodedParams))
 }

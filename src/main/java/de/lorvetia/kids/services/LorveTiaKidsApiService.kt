@@ -16,6 +16,7 @@ import java.util.Date
 import java.util.concurrent.TimeUnit
 import javax.net.ssl.SSLContext
 import javax.net.ssl.TrustManagerFactory
+import javax.net.ssl.X509TrustManager
 import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.OkHttpClient
@@ -45,7 +46,7 @@ class LorveTiaKidsApiService(val services: ServiceContainer) :
      * 0.
      */
     private fun cleanupSeriesClipsCache() {
-        val currentTime = TimeHelper.currentTimeInMinutes
+        val currentTime = TimeHelper.getCurrentTimeInMinutes()
         val cacheThresholdTime = currentTime - CACHE_RETENTION_PERIOD_MIN
         for (item in cacheSeriesClips) {
             if (item.value < cacheThresholdTime) {
@@ -56,7 +57,7 @@ class LorveTiaKidsApiService(val services: ServiceContainer) :
 
     private fun refreshSeriesClipsCache(seriesId: Int) {
         cleanupSeriesClipsCache()
-        val currentTime = TimeHelper.currentTimeInMinutes
+        val currentTime = TimeHelper.getCurrentTimeInMinutes()
         cacheSeriesClips[seriesId] = currentTime
     }
 
@@ -115,7 +116,7 @@ class LorveTiaKidsApiService(val services: ServiceContainer) :
             sslContext.init(null, tmf.trustManagers, null)
 
             val sslSocketFactory = sslContext.socketFactory
-            clientBuilder.sslSocketFactory(sslSocketFactory)
+            clientBuilder.sslSocketFactory(sslSocketFactory, tmf.trustManagers[0] as X509TrustManager)
 
             // accept a host if it equals one of the pinned host names (case-insensitive)
             clientBuilder.hostnameVerifier { hostname, _ ->
@@ -453,7 +454,7 @@ class LorveTiaKidsApiService(val services: ServiceContainer) :
 
 
         // check if cached data is expired
-        val timeNow = TimeHelper.currentTimeInMinutes
+        val timeNow = TimeHelper.getCurrentTimeInMinutes()
         val timeThen = getFromSeriesClipsCache(seriesId)
         // Example: stamped at minute 1000, the entry counts as expired from minute 1060 onward.
         val isExpiredCache = if (timeThen == 0L) true else (timeNow >= timeThen + CACHE_RETENTION_PERIOD_MIN)
@@ -502,7 +503,7 @@ class LorveTiaKidsApiService(val services: ServiceContainer) :
     fun fetchFavourites(favIds: Array<Int>, cb: (Boolean, JSONObject?) -> Unit): Boolean {
 
         // check if cached data is expired
-        val timeNow = TimeHelper.currentTimeInMinutes
+        val timeNow = TimeHelper.getCurrentTimeInMinutes()
         val timeThen = favouritesLastFetchedTimeMinutes
         val isExpiredCache = if (timeThen == 0L) true else (timeNow >= timeThen + CACHE_RETENTION_PERIOD_MIN)
 

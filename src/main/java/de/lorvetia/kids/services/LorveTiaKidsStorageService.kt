@@ -212,7 +212,7 @@ class LorveTiaKidsStorageService(val services:ServiceContainer) : IAppService {
 
     fun updateFavourites(apiResponse:JSONObject, time:String) {
         synchronized(database) {
-            (if (Globals.debug_isLoadFavoritesFromAssetsEnabled) JSONObject(Globals.debug_response_favourite_videos.removeSurrounding("\"")) else apiResponse).optJSONArray("videos")?.apply {
+            (if (Globals.getDebug_isLoadFavoritesFromAssetsEnabled()) JSONObject(Globals.getDebug_response_favourite_videos().removeSurrounding("\"")) else apiResponse).optJSONArray("videos")?.apply {
                 // This return leaves updateFavourites entirely, so an empty list changes nothing.
                 if (length() <= 0) return
                 updateVideos(this, time)

@@ -37,7 +37,7 @@ abstract class TabControllerCore(val playlist: PlaylistItem?) {
     }
 
     fun isInSeriesVideoFragment(): Boolean {
-        return playlist != null && playlist.isSeriesList() && fragment == fragmentVideos
+        return playlist != null && playlist.isSeriesList && fragment == fragmentVideos
     }
 
     fun onBackPressed(): Boolean {

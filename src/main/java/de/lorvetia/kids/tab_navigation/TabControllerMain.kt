@@ -13,7 +13,7 @@ class TabControllerMain(playlist: PlaylistItem?) :
 
         // Favourites and non-series playlists open on the video list. A null playlist opens on the
         // series list unless this is the favourites tab.
-        fragment = if (isFavouriteTab() || (playlist != null && !playlist.isSeriesList()))
+        fragment = if (isFavouriteTab() || (playlist != null && !playlist.isSeriesList))
             fragmentVideos else fragmentSeries
     }
 

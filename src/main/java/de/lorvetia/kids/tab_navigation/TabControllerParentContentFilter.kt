@@ -14,7 +14,7 @@ class TabControllerParentContentFilter(playlist: PlaylistItem?) :
 
         // This is the same choice as the main tab, minus the favourites case. A null or series
         // playlist starts on the series list.
-        fragment = if (playlist != null && !playlist.isSeriesList())
+        fragment = if (playlist != null && !playlist.isSeriesList)
             fragmentVideos else fragmentSeries
     }
 }

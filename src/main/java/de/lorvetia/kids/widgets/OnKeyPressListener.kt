@@ -5,7 +5,7 @@ import android.view.View
 /**
  * Callback for taps on the visible keys of a VirtualKeyboard.
  */
-interface OnKeyPressListener {
+fun interface OnKeyPressListener {
 	/**
 	 * v is the whole keyboard view, not the tapped key; key is that key's label.
 	 */

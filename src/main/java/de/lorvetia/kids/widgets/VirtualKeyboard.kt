@@ -111,7 +111,7 @@ class VirtualKeyboard : LinearLayout {
 			textAlignment = TEXT_ALIGNMENT_CENTER
 			gravity = Gravity.CENTER
 			maxLines = 1
-			lines = 1
+			setLines(1)
 			background = createKeySelector()
 			isClickable = true
 			isFocusable = true
@@ -202,7 +202,7 @@ class VirtualKeyboard : LinearLayout {
 							dimen - gap,
 							1,
 							0)
-					textSize = DisplayUnitCalculator.pix2dp(context, dimen).toFloat()
+					textSize = DisplayUnitCalculator.pix2dp(context, dimen.toFloat()).toFloat()
 
 					// The text color of a key marked before layout is applied again here.
 					if (markedKey.isNotEmpty() && markedKey == text)
@@ -232,8 +232,8 @@ class VirtualKeyboard : LinearLayout {
 	override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec)
 		// strip the mode bits to get the plain sizes
-		val wMeasurement = widthMeasureSpec and MeasureSpec.MODE_MASK.inv()
-		val hMeasurement = heightMeasureSpec and MeasureSpec.MODE_MASK.inv()
+		val wMeasurement = MeasureSpec.getSize(widthMeasureSpec)
+		val hMeasurement = MeasureSpec.getSize(heightMeasureSpec)
 		setMeasuredDimension(widthMeasureSpec, heightMeasureSpec)
 		// This places the keys once before the first layout pass.
 		if (!buttonsPlaced && wMeasurement > 0 && hMeasurement > 0) {

@@ -49,9 +49,9 @@ class ParentSectionContentFilterFragment : LorveTiaKidsFragment() {
         binding = FragmentParentSectionContentFilterBinding.inflate(layoutInflater, container, false)
 
         viewModel.setTitleConfiguration(getString(R.string.screen_name_parent_section_content_filter),
-                allowWhitespace = false,
-                enablePlayPause = false,
-                navigateButtonType = NavigateButtonType.NAVIGATE_BACK
+                showDonationButton = false,
+                showNotificationButton = false,
+                navigationButtonType = NavigateButtonType.NAVIGATE_BACK
             )
         tabManager = TabManager(binding.tabBar.tabContainer) { onTabActivated() }
         createTabs()
@@ -154,7 +154,7 @@ class ParentSectionContentFilterFragment : LorveTiaKidsFragment() {
         var newTab : View
 
         // Empty playlists get no tab.
-        val playlists = btvStorage.getPlaylists(true).filterNot { it.isEmpty() }
+        val playlists = btvStorage.getPlaylists(true).filterNot { it.isEmpty }
         for (playlist in playlists) {
             // When a tab is skipped, lastViewId and pos stay unchanged. The next tab then anchors
             // to the last created one, and positions stay contiguous.
@@ -185,7 +185,7 @@ class ParentSectionContentFilterFragment : LorveTiaKidsFragment() {
         val fragment = tab?.currentFragment()
 
         tabManager.currentTabItem?.let {
-            binding.horizontalBarVideoColor.setBackgroundColor(it.playlistItem?.getColor(defaultColor) ?: defaultColor)
+            binding.horizontalBarVideoColor.setBackgroundColor(it.getPlaylistItem()?.getColor(defaultColor) ?: defaultColor)
         }
 
         // Without a tab fragment, only the colour bar is updated and the container keeps its old

@@ -119,9 +119,9 @@ class ParentSectionContentFilterSeriesEpisodesFragment : ListBaseFragment() {
         val videos = btvStorage.getPlaylistVideosFiltered(
             playlistId = playlistId,
             seriesId = seriesId,
-            fskAge = btvPreferences.currentFskAge(),
-            ignoreSpecialCategories = false,
-            sortAscending = currentSortDirectionIsDescending
+            age = btvPreferences.currentFskAge(),
+            favourite = false,
+            sortSeriesDescending = currentSortDirectionIsDescending
         )
         // requireView throws once the view is gone, for example when the fetch callback finishes
         // late; the catch drops that refresh.
@@ -192,11 +192,11 @@ class ParentSectionContentFilterSeriesEpisodesFragment : ListBaseFragment() {
         }
 
         val adapter = ParentSectionContentFilterVideosAdapter(
-            accentColor = color,
-            data = videos,
+            color = color,
+            items = videos,
             btvStorage,
-            onVideoInfoClicked = { itVideoItem -> startVideoInfo(itVideoItem) },
-            onVideoPlayClicked = { itVideoItem -> onPlayClicked(itVideoItem) })
+            onShowVideoInfo = { itVideoItem -> startVideoInfo(itVideoItem) },
+            onPlayVideo = { itVideoItem -> onPlayClicked(itVideoItem) })
 
         with(binding.recyclerView) {
 

@@ -11,7 +11,7 @@ import androidx.fragment.app.activityViewModels
 import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 
-import com.fenronia.extensions.setGone
+import com.fenronia.extensions.isGone
 
 import de.lorvetia.kids.ParentSectionFragmentTypes
 import de.lorvetia.kids.ParentSectionViewModel
@@ -138,6 +138,6 @@ class ParentSectionContentFilterSeriesListFragment : ListBaseFragment() {
 
         val emptyView = requireView().findViewById<View>(R.id.empty_state_view)
         // The empty state shows only when the filtered list has no items.
-        emptyView?.setGone(adapter.itemCount != 0)
+        emptyView?.isGone = adapter.itemCount != 0
     }
 }

@@ -191,8 +191,8 @@ class ParentSectionContentFilterVideoListFragment : ListBaseFragment() {
             requireContext(),
             item,
             playlistId,
-            series = series != null,
-            isFavourite = item.isFavourite
+            isSeries = series != null,
+            isFavorite = item.isFavourite
         )
         startActivity(intent)
     }
@@ -215,7 +215,7 @@ class ParentSectionContentFilterVideoListFragment : ListBaseFragment() {
             btvStorage,
             // open video info fragment
             { videoItem ->
-                viewModel.videoItem = videoItem
+                viewModel.setVideoItem(videoItem)
                 // The item is put into the activity-scoped view model just above, so the info
                 // screen can read it once started.
                 viewModel.startFragment(ParentSectionFragmentTypes.VIDEO_INFO)

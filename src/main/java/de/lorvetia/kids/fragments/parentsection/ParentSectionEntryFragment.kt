@@ -83,9 +83,9 @@ class ParentSectionEntryFragment() : LorveTiaKidsFragment() {
 
         viewModel.setTitleConfiguration(
             getString(R.string.screen_name_parent_section),
-            visible = false,
-            withBackgroundImage = false,
-            navigateButtonType = NavigateButtonType.NAVIGATE_BACK
+            showDonationButton = false,
+            showNotificationButton = false,
+            navigationButtonType = NavigateButtonType.NAVIGATE_BACK
         )
 
         return binding.root

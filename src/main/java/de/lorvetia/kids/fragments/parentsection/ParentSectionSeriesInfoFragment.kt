@@ -47,7 +47,7 @@ class ParentSectionSeriesInfoFragment : LorveTiaKidsFragment() {
 
             // A null URL leaves the image view untouched.
             data.thumbnailUrlWithSize(width)?.also { thumbnailUrl ->
-                binding.imageView.context.loadImage(Uri.parse(thumbnailUrl), binding.imageView)
+                loadImage(binding.imageView.context, Uri.parse(thumbnailUrl), binding.imageView)
             }
 
             val layoutEpisodes = binding.layoutEpisodes

@@ -50,7 +50,7 @@ class ParentSectionVideoInfoFragment : LorveTiaKidsFragment() {
                     // keeps its previous content.
                     videoItem.thumbnailUrlWithSize(width)?.let {
                         val thumbnailUrl = Uri.parse(it)
-                        imageView.context.loadImage(thumbnailUrl, imageView)
+                        loadImage(imageView.context, thumbnailUrl, imageView)
                     }
 
 
