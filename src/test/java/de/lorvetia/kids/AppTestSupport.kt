@@ -1,0 +1,33 @@
+package de.lorvetia.kids
+
+import com.squareup.picasso.Picasso
+import org.junit.After
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowLooper
+import java.util.concurrent.TimeUnit
+
+/**
+ * Base of the tests that run through the app as it starts. Robolectric keeps the app's classes
+ * between tests, so the singletons that a device creates once per process are cleared after each.
+ */
+abstract class AppTestSupport {
+    val app: LorveTiaKidsApplication get() = RuntimeEnvironment.getApplication() as LorveTiaKidsApplication
+
+    fun <T> service(name: String): T = app.services[name]
+
+    /** Runs the main looper until the condition holds; background tasks run meanwhile. */
+    fun waitUntil(timeoutMs: Long = 20_000, condition: () -> Boolean) {
+        val deadline = System.currentTimeMillis() + timeoutMs
+        while (!condition()) {
+            check(System.currentTimeMillis() < deadline) { "condition not met in $timeoutMs ms" }
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS)
+            Thread.sleep(20)
+        }
+    }
+
+    @After
+    fun clearProcessSingletons() {
+        Picasso::class.java.getDeclaredField("singleton").apply { isAccessible = true }.set(null, null)
+        NotificationDialog::class.java.getDeclaredField("dialog").apply { isAccessible = true }.set(null, null)
+    }
+}
