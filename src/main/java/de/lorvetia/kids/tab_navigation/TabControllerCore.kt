@@ -26,8 +26,8 @@ abstract class TabControllerCore(val playlist: PlaylistItem?) {
     open fun isFavouriteTab(): Boolean = false
 
     open var currentSortDirection: Boolean
-        get() = false
-        set(direction) {}
+        get() = fragmentVideos?.currentSortDirectionIsDescending ?: false
+        set(direction) { fragmentVideos?.currentSortDirectionIsDescending = direction }
 
     fun activate(onActivated: () -> Unit) {
         onActivated()

@@ -1,0 +1,122 @@
+package de.lorvetia.kids
+
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import de.lorvetia.kids.adapter.VideosAdapter
+import de.lorvetia.kids.fragments.SeriesListFragment
+import de.lorvetia.kids.fragments.VideoListFragment
+import de.lorvetia.kids.services.LorveTiaKidsStorageService
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+@RunWith(RobolectricTestRunner::class)
+class BrowseTest : AppTestSupport() {
+    private lateinit var main: MainActivity
+    private val storage: LorveTiaKidsStorageService get() = service(LorveTiaKidsStorageService.SERVICE_NAME)
+    private val tabs: ViewGroup get() = main.findViewById(R.id.tab_container)
+
+    private fun openMain() {
+        main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        waitUntil { tabs.childCount > 1 }
+    }
+
+    private fun tabViews() = (0 until tabs.childCount).map { tabs.getChildAt(it) }.sortedBy { it.left }
+
+    private fun tabTitles() = tabViews().filter { it.layoutParams.width != 0 }
+        .map { it.findViewById<TextView>(R.id.title)?.text?.toString() ?: "♥" + it.findViewById<TextView>(R.id.fav_count_label).text }
+
+    private fun currentFragment() = main.supportFragmentManager.findFragmentById(R.id.fragment_container)
+
+    private fun videoList(): VideosAdapter {
+        lateinit var adapter: VideosAdapter
+        waitUntil {
+            val list = (currentFragment() as? VideoListFragment)?.view?.findViewById<RecyclerView>(R.id.recycler_view)
+            (list?.adapter as? VideosAdapter)?.also { adapter = it } != null
+        }
+        return adapter
+    }
+
+    private fun clickTab(title: String) {
+        tabViews().first { it.findViewById<TextView>(R.id.title)?.text == title }.performClick()
+    }
+
+    private fun rowItem(list: RecyclerView, row: Int): View {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 480, 4000)
+        return list.findViewHolderForAdapterPosition(row)!!.itemView.findViewById(R.id.item1)
+    }
+
+    @Test
+    fun mainShowsOneColouredTabPerPlaylistWithContentAndTheFavourites() {
+        openMain()
+        assertEquals(listOf("Serien", "Videos", "♥0"), tabTitles())
+        assertEquals(101, tabViews().first().tag)
+        assertTrue(currentFragment() is SeriesListFragment)
+        assertEquals(listOf("Serien", "Videos", "Bald"), storage.getPlaylists().map { it.title })
+    }
+
+    @Test
+    fun aSeriesListsItsEpisodesSortedBothWaysAndBackReturns() {
+        openMain()
+        val seriesList = (currentFragment() as SeriesListFragment).requireView().findViewById<RecyclerView>(R.id.recycler_view)
+        waitUntil { seriesList.adapter?.itemCount == 2 }
+        rowItem(seriesList, 0).performClick()
+        waitUntil { (currentFragment() as? VideoListFragment)?.series != null && videoList().list.size == 3 }
+        assertEquals(listOf(401, 402, 403), videoList().list.map { it.id })
+
+        currentFragment()!!.requireView().findViewById<View>(R.id.button_sort).performClick()
+        assertEquals(listOf(403, 402, 401), videoList().list.map { it.id })
+
+        main.onBackPressed()
+        waitUntil { currentFragment() is SeriesListFragment }
+    }
+
+    @Test
+    fun aVideoListPlaysItsVideosAndShowsTheDialogForAnOutdatedOne() {
+        openMain()
+        clickTab("Videos")
+        waitUntil { videoList().list.size == 3 }
+        assertEquals(listOf(301, 302, 303), videoList().list.map { it.id })
+
+        // The service moves video 302 out of its schedule; the favourites refresh merges that in.
+        storage.updateFavourites(JSONObject("""{"videos":[{"id":302,"schedulingStart":"2098-01-01T00:00:00Z"}]}"""), storage.currentTimeString())
+        (currentFragment() as VideoListFragment).refresh()
+        val list = currentFragment()!!.requireView().findViewById<RecyclerView>(R.id.recycler_view)
+        rowItem(list, 1).findViewById<View>(R.id.play_button).performClick()
+        assertTrue(ShadowDialog.getLatestDialog().isShowing)
+        assertEquals(null, shadowOf(main).nextStartedActivity)
+
+        rowItem(list, 0).findViewById<View>(R.id.play_button).performClick()
+        val intent = shadowOf(main).nextStartedActivity
+        assertEquals(VideoActivity::class.java.name, intent.component!!.className)
+        assertEquals(301, intent.getIntExtra("EXTRA_VIDEO_ID", 0))
+        assertEquals(102, intent.getIntExtra("EXTRA_PLAYLIST_ID", 0))
+    }
+
+    @Test
+    fun theHeartAddsAndRemovesAFavouriteAndTheCounterFollows() {
+        openMain()
+        clickTab("Videos")
+        waitUntil { videoList().list.size == 3 }
+        val list = currentFragment()!!.requireView().findViewById<RecyclerView>(R.id.recycler_view)
+        rowItem(list, 0).findViewById<View>(R.id.favourite_button_heart).performClick()
+        assertEquals("♥1", tabTitles().last())
+        assertEquals(listOf(301), storage.getFavouriteVideos(-1).map { it.id })
+
+        tabViews().last().performClick()
+        waitUntil { (currentFragment() as? VideoListFragment)?.isFavouriteTab() == true && videoList().list.size == 1 }
+        val favourites = currentFragment()!!.requireView().findViewById<RecyclerView>(R.id.recycler_view)
+        rowItem(favourites, 0).findViewById<View>(R.id.favourite_button_heart).performClick()
+        assertEquals("♥0", tabTitles().last())
+        assertEquals(0, storage.getFavouriteVideos(-1).size)
+    }
+}
