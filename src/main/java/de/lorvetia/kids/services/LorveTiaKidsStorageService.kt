@@ -234,7 +234,7 @@ class LorveTiaKidsStorageService(val services:ServiceContainer) : IAppService {
         // clean all playlistitem_<ID> document which
         // are not in getPlaylists
         // -----------------------------------------------------------
-        val playlists = getPlaylists()
+        val playlists = getPlaylists(true)
         val usedPlaylistIds = playlists.map { it.id }
 
         val res = database.getAllDocs(QueryOptions())
