@@ -91,7 +91,7 @@ class LorveTiaKidsTrackingService(val services: ServiceContainer) : IAppService 
     fun trackVideoError(video: VideoItem?, currentTimeInSeconds: Long, error: String) {
         val parameters = video.putVideoItem(ParametersBuilder(), currentTimeInSeconds)
         parameters.param(key = "error", value = error)
-        track(EVENT_VIDEO_READY, parameters.bundle)
+        track(EVENT_VIDEO_ERROR, parameters.bundle)
     }
 
     /**
@@ -146,6 +146,7 @@ class LorveTiaKidsTrackingService(val services: ServiceContainer) : IAppService 
         private const val EVENT_VIDEO_PROGRESS = "video_progress"
         private const val EVENT_VIDEO_SEEK = "video_seek"
         private const val EVENT_VIDEO_COMPLETE = "video_complete"
+        private const val EVENT_VIDEO_ERROR = "video_error"
         private const val EVENT_VISIT_DURATION = "visit_duration"
     }
 }
