@@ -1,5 +1,6 @@
 package de.lorvetia.kids
 
+import androidx.lifecycle.ViewModelProvider
 import com.squareup.picasso.Picasso
 import org.junit.After
 import org.robolectric.RuntimeEnvironment
@@ -29,5 +30,6 @@ abstract class AppTestSupport {
     fun clearProcessSingletons() {
         Picasso::class.java.getDeclaredField("singleton").apply { isAccessible = true }.set(null, null)
         NotificationDialog::class.java.getDeclaredField("dialog").apply { isAccessible = true }.set(null, null)
+        ViewModelProvider.AndroidViewModelFactory::class.java.getDeclaredField("sInstance").apply { isAccessible = true }.set(null, null)
     }
 }

@@ -378,7 +378,7 @@ class LorveTiaKidsStorageService(val services:ServiceContainer) : IAppService {
     }
 
     fun getNotifications(): Array<LorveTiaNotificationItem> {
-        val maxDaysOldRcv = TimeHelper.incrementDateDays(Date(), 31)
+        val maxDaysOldRcv = TimeHelper.incrementDateDays(Date(), -31)
         return fetchNotifications().filter { it.dateReceived >= maxDaysOldRcv }.sortedByDescending { it.dateReceived.time }.toTypedArray()
     }
 

@@ -1,0 +1,75 @@
+package de.lorvetia.kids
+
+import android.app.Dialog
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import de.lorvetia.kids.fragments.parentsection.ParentSectionNotificationsFragment
+import de.lorvetia.kids.model.LorveTiaNotificationItem
+import de.lorvetia.kids.services.LorveTiaKidsPreferencesService
+import de.lorvetia.kids.services.LorveTiaKidsStorageService
+import de.lorvetia.kids.util.TimeHelper
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
+import java.util.Date
+
+@RunWith(RobolectricTestRunner::class)
+class NotificationsTest : AppTestSupport() {
+    private val storage: LorveTiaKidsStorageService get() = service(LorveTiaKidsStorageService.SERVICE_NAME)
+    private val preferences: LorveTiaKidsPreferencesService get() = service(LorveTiaKidsPreferencesService.SERVICE_NAME)
+
+    private fun shownTitle(previous: Dialog?): String {
+        waitUntil { ShadowDialog.getLatestDialog().let { it != null && it != previous && it.isShowing } }
+        return ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.title).text.toString()
+    }
+
+    @Test
+    fun aMessageArrivesIsShownOnceAndStoredAndTheNextUnseenOneFollows() {
+        val main = Robolectric.buildActivity(MainActivity::class.java).setup()
+        assertEquals("Neue Folgen", shownTitle(null))
+        val first = ShadowDialog.getLatestDialog()
+        assertTrue(preferences.notificationWasSeen(7001))
+        assertEquals(listOf(7001), storage.getNotifications().map { it.id })
+        first.findViewById<android.view.View>(R.id.btnCancel).performClick()
+
+        // An hour later the endpoint is asked again: the seen message stays away.
+        preferences.clearLastNotificationRequestTime()
+        main.pause().resume()
+        assertEquals("Wartung", shownTitle(first))
+        assertEquals(setOf(7001, 7002), storage.getNotifications().map { it.id }.toSet())
+    }
+
+    @Test
+    fun theParentSectionListsStoredMessagesAndReopensOne() {
+        storage.saveLorveTiaNotification(LorveTiaNotificationItem().apply {
+            id = 5; title = "Hallo"; content = "Erste Zeile\nZweite"; dateReceived = Date()
+        })
+        val activity = Robolectric.buildActivity(ParentSectionActivity::class.java).setup().get()
+        activity.findViewById<android.view.View>(R.id.layoutNotification).performClick()
+        lateinit var list: RecyclerView
+        waitUntil {
+            val fragment = activity.supportFragmentManager.findFragmentById(R.id.container) as? ParentSectionNotificationsFragment
+            fragment?.view?.findViewById<RecyclerView>(R.id.list_notifications)?.also { list = it }?.adapter?.itemCount == 1
+        }
+        list.measure(0, 0); list.layout(0, 0, 480, 800)
+        val row = list.findViewHolderForAdapterPosition(0)!!.itemView
+        assertEquals("Erste Zeile Zweite", row.findViewById<TextView>(R.id.content).text.toString())
+        row.performClick()
+        assertEquals("Hallo", shownTitle(null))
+    }
+
+    @Test
+    fun messagesOlderThan31DaysLeaveTheList() {
+        val now = Date()
+        for ((id, daysAgo) in listOf(1 to 40, 2 to 30, 3 to 0)) {
+            storage.saveLorveTiaNotification(LorveTiaNotificationItem().apply {
+                this.id = id; dateReceived = TimeHelper.incrementDateDays(now, -daysAgo)
+            })
+        }
+        assertEquals(listOf(3, 2), storage.getNotifications().map { it.id })
+    }
+}
