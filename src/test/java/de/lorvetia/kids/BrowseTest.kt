@@ -65,6 +65,23 @@ class BrowseTest : AppTestSupport() {
     }
 
     @Test
+    fun withoutAConnectionADialogOffersRetry() {
+        val manager = app.getSystemService(android.content.Context.CONNECTIVITY_SERVICE) as android.net.ConnectivityManager
+        val network = manager.activeNetworkInfo
+        val connectivity = shadowOf(manager)
+        connectivity.setActiveNetworkInfo(null)
+        main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        waitUntil { ShadowDialog.getLatestDialog()?.isShowing == true }
+        val dialog = ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog
+        assertEquals(app.getString(R.string.error_connection_failed), dialog.findViewById<TextView>(android.R.id.message)!!.text)
+
+        connectivity.setActiveNetworkInfo(network)
+        ShadowDialog.getShownDialogs().filterIsInstance<androidx.appcompat.app.AlertDialog>()
+            .forEach { it.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick() }
+        waitUntil { tabs.childCount > 1 }
+    }
+
+    @Test
     fun aSeriesListsItsEpisodesSortedBothWaysAndBackReturns() {
         openMain()
         val seriesList = (currentFragment() as SeriesListFragment).requireView().findViewById<RecyclerView>(R.id.recycler_view)

@@ -12,6 +12,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowLog
 
@@ -73,6 +74,18 @@ class PlaybackTest : AppTestSupport() {
         waitUntil { preview.visibility == View.VISIBLE }
         preview.performClick()
         waitUntil { playerOf(controller).currentMediaItem?.localConfiguration?.uri.toString().endsWith("/402/master.m3u8") }
+    }
+
+    @Test
+    fun withoutAStoredVideoOrWithoutAConnectionThePlayerCloses() {
+        val unknown = VideoItem().apply { id = 999 }
+        val intent = VideoActivity.buildIntent(app, unknown, 101, isSeries = false, isFavorite = false)
+        assertTrue(Robolectric.buildActivity(VideoActivity::class.java, intent).setup().get().isFinishing)
+
+        fetchCollection()
+        shadowOf(app.getSystemService(android.content.Context.CONNECTIVITY_SERVICE) as android.net.ConnectivityManager).setActiveNetworkInfo(null)
+        val offline = VideoActivity.buildIntent(app, storage.getVideoById(401)!!, 101, isSeries = true, isFavorite = false)
+        assertTrue(Robolectric.buildActivity(VideoActivity::class.java, offline).setup().get().isFinishing)
     }
 
     @Test
