@@ -2,7 +2,6 @@ package de.lorvetia.kids
 
 import de.lorvetia.kids.services.LorveTiaKidsStorageService
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -17,6 +16,7 @@ class AppStartTest : AppTestSupport() {
         assertEquals(0, storage.getPlaylists(true).size)
 
         val activity = Robolectric.buildActivity(StartActivity::class.java).create().get()
-        assertNotNull(activity.findViewById(android.R.id.content))
+        val content = activity.findViewById<android.view.ViewGroup>(android.R.id.content).getChildAt(0) as android.view.ViewGroup
+        assertEquals(app.getString(R.string.app_name), (content.getChildAt(0) as android.widget.TextView).text)
     }
 }
