@@ -96,6 +96,8 @@ class ParentSectionActivity : LorveTiaKidsActivity() {
 
         viewModel.titleText.observe(this) {
             binding.titleBar.title.text = it
+            // The screen name is the menu the ten-second visit report names.
+            LorveTiaKidsApplication.instance.setActiveMenu(it)
         }
 
         // The view model outlives rotation and LiveData re-delivers its latest value to a new
@@ -153,6 +155,12 @@ class ParentSectionActivity : LorveTiaKidsActivity() {
                 else -> {}
             }
         }
+    }
+
+    override fun onDestroy() {
+        // Clears the menu name set from the title.
+        LorveTiaKidsApplication.instance.setActiveMenu("")
+        super.onDestroy()
     }
 
     /**

@@ -103,6 +103,11 @@ class InfoAndTrackingTest : AppTestSupport() {
         ShadowLooper.idleMainLooper(10L, TimeUnit.SECONDS)
         assertTrue(ShadowLog.getLogsForTag("analytics").last().msg.contains("page_title=Der erste Tag"))
 
+        val parents = Robolectric.buildActivity(ParentSectionActivity::class.java).setup()
+        ShadowLooper.idleMainLooper(10L, TimeUnit.SECONDS)
+        assertTrue(ShadowLog.getLogsForTag("analytics").last().msg.contains("page_title=Elternbereich"))
+        parents.pause().stop().destroy()
+
         start.pause().stop()
         val count = sent().size
         ShadowLooper.idleMainLooper(30L, TimeUnit.SECONDS)
