@@ -108,13 +108,13 @@ public class StubServer {
             String path = exchange.getRequestURI().getPath();
             if (host.equals(AUTH_HOST) && path.equals("/realms/ExampleRealm/protocol/openid-connect/token")) {
                 token(exchange);
-            } else if (host.equals(MEDIA_HOST) && path.equals("/graphql") && authorized(exchange)) {
-                graphql(exchange);
-            } else if (host.equals(PUSH_HOST) && path.equals("/api/v1/messages") && authorized(exchange)) {
-                messages(exchange);
+            } else if (host.equals(MEDIA_HOST) && path.equals("/graphql")) {
+                if (authorized(exchange)) graphql(exchange);
+            } else if (host.equals(PUSH_HOST) && path.equals("/api/v1/messages")) {
+                if (authorized(exchange)) messages(exchange);
             } else if (host.equals(MEDIA_HOST) && path.startsWith("/images/")) {
                 send(exchange, 200, "image/png", Files.readAllBytes(Path.of(System.getProperty("stub.dir", "stubs"), "thumbnail.png")));
-            } else if (!exchange.getResponseHeaders().containsKey("WWW-Authenticate")) {
+            } else {
                 sendJson(exchange, 404, error("not found: " + host + path));
             }
         } catch (Exception e) {

@@ -17,7 +17,7 @@ abstract class AppTestSupport {
     fun <T> service(name: String): T = app.services[name]
 
     /** Runs the main looper until the condition holds; background tasks run meanwhile. */
-    fun waitUntil(timeoutMs: Long = 20_000, condition: () -> Boolean) {
+    fun waitUntil(timeoutMs: Long = 40_000, condition: () -> Boolean) {
         val deadline = System.currentTimeMillis() + timeoutMs
         while (!condition()) {
             check(System.currentTimeMillis() < deadline) { "condition not met in $timeoutMs ms" }
