@@ -1,6 +1,10 @@
 package de.lorvetia.kids
 
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.RecyclerView
 import com.squareup.picasso.Picasso
 import org.junit.After
 import org.robolectric.RuntimeEnvironment
@@ -24,6 +28,19 @@ abstract class AppTestSupport {
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS)
             Thread.sleep(20)
         }
+    }
+
+    /** Lays the list out tall enough for every row and returns the row's view. */
+    fun RecyclerView.rowView(position: Int): View {
+        measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY))
+        layout(0, 0, 480, 8000)
+        return findViewHolderForAdapterPosition(position)!!.itemView
+    }
+
+    /** Taps the playlist tab with this title in a tab container. */
+    fun clickTab(tabs: ViewGroup, title: String) {
+        (0 until tabs.childCount).map { tabs.getChildAt(it) }
+            .first { it.findViewById<TextView>(R.id.title)?.text == title }.performClick()
     }
 
     @After

@@ -45,15 +45,7 @@ class BrowseTest : AppTestSupport() {
         return adapter
     }
 
-    private fun clickTab(title: String) {
-        tabViews().first { it.findViewById<TextView>(R.id.title)?.text == title }.performClick()
-    }
-
-    private fun rowItem(list: RecyclerView, row: Int): View {
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 480, 4000)
-        return list.findViewHolderForAdapterPosition(row)!!.itemView.findViewById(R.id.item1)
-    }
+    private fun rowItem(list: RecyclerView, row: Int): View = list.rowView(row).findViewById(R.id.item1)
 
     @Test
     fun mainShowsOneColouredTabPerPlaylistWithContentAndTheFavourites() {
@@ -100,7 +92,7 @@ class BrowseTest : AppTestSupport() {
     @Test
     fun aVideoListPlaysItsVideosAndShowsTheDialogForAnOutdatedOne() {
         openMain()
-        clickTab("Videos")
+        clickTab(tabs, "Videos")
         waitUntil { videoList().list.size == 3 }
         assertEquals(listOf(301, 302, 303), videoList().list.map { it.id })
 
@@ -122,7 +114,7 @@ class BrowseTest : AppTestSupport() {
     @Test
     fun theHeartAddsAndRemovesAFavouriteAndTheCounterFollows() {
         openMain()
-        clickTab("Videos")
+        clickTab(tabs, "Videos")
         waitUntil { videoList().list.size == 3 }
         val list = currentFragment()!!.requireView().findViewById<RecyclerView>(R.id.recycler_view)
         rowItem(list, 0).findViewById<View>(R.id.favourite_button_heart).performClick()

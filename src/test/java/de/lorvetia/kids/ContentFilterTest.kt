@@ -40,12 +40,8 @@ class ContentFilterTest : AppTestSupport() {
     private fun rows(fragment: Fragment, count: Int): RecyclerView {
         val list = fragment.requireView().findViewById<RecyclerView>(R.id.recycler_view)
         waitUntil { list.adapter?.itemCount == count }
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(8000, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 480, 8000)
         return list
     }
-
-    private fun RecyclerView.row(position: Int) = findViewHolderForAdapterPosition(position)!!.itemView
 
     private fun openContentFilter() {
         activity = Robolectric.buildActivity(ParentSectionActivity::class.java).setup().get()
@@ -55,19 +51,19 @@ class ContentFilterTest : AppTestSupport() {
     private fun clickTab(title: String) {
         val tabs = activity.findViewById<ViewGroup>(R.id.tab_container)
         waitUntil { tabs.childCount > 0 }
-        (0 until tabs.childCount).map { tabs.getChildAt(it) }.first { it.findViewById<TextView>(R.id.title).text == title }.performClick()
+        clickTab(tabs, title)
     }
 
     @Test
     fun blockedSeriesAndVideosVanishFromTheMainScreen() {
         openContentFilter()
         val series = rows(shown<ParentSectionContentFilterSeriesListFragment>(R.id.fragment_container), 3)
-        series.row(0).findViewById<SwitchCompat>(R.id.switchAllow).performClick()
+        series.rowView(0).findViewById<SwitchCompat>(R.id.switchAllow).performClick()
         waitUntil { storage.isBlacklisted(201, 0) }
 
         clickTab("Videos")
         val videos = rows(shown<ParentSectionContentFilterVideoListFragment>(R.id.fragment_container), 3)
-        videos.row(0).findViewById<SwitchCompat>(R.id.switchAllow).performClick()
+        videos.rowView(0).findViewById<SwitchCompat>(R.id.switchAllow).performClick()
         waitUntil { storage.isBlacklisted(0, 301) }
         storage.addToFavList(301)
 
@@ -79,8 +75,7 @@ class ContentFilterTest : AppTestSupport() {
             list?.itemCount == 1
         }
         assertEquals("0", main.findViewById<TextView>(R.id.fav_count_label).text)
-        val tabs = main.findViewById<ViewGroup>(R.id.tab_container)
-        (0 until tabs.childCount).map { tabs.getChildAt(it) }.first { it.findViewById<TextView>(R.id.title)?.text == "Videos" }.performClick()
+        clickTab(main.findViewById(R.id.tab_container), "Videos")
         waitUntil {
             val list = (main.supportFragmentManager.findFragmentById(R.id.fragment_container) as? VideoListFragment)
                 ?.view?.findViewById<RecyclerView>(R.id.recycler_view)?.adapter as? VideosAdapter
@@ -92,10 +87,10 @@ class ContentFilterTest : AppTestSupport() {
     fun aSeriesOpensItsEpisodesWithSwitchesAndAllowWholeSeries() {
         openContentFilter()
         val series = rows(shown<ParentSectionContentFilterSeriesListFragment>(R.id.fragment_container), 3)
-        series.row(0).findViewById<View>(R.id.btnShowSeriesEpisodes).performClick()
+        series.rowView(0).findViewById<View>(R.id.btnShowSeriesEpisodes).performClick()
         val episodes = shown<ParentSectionContentFilterSeriesEpisodesFragment>(R.id.container)
         val list = rows(episodes, 3)
-        list.row(1).findViewById<SwitchCompat>(R.id.switchAllow).performClick()
+        list.rowView(1).findViewById<SwitchCompat>(R.id.switchAllow).performClick()
         waitUntil { storage.isBlacklisted(201, 402) }
         val viewModel = ViewModelProvider(activity)[ParentSectionViewModel::class.java]
         assertEquals(1, runBlocking { viewModel.getBlockedEpisodes(201) })
@@ -112,7 +107,7 @@ class ContentFilterTest : AppTestSupport() {
     fun theSeriesAndVideoInfoScreensShowTheirItem() {
         openContentFilter()
         val series = rows(shown<ParentSectionContentFilterSeriesListFragment>(R.id.fragment_container), 3)
-        series.row(1).findViewById<View>(R.id.btnInfo).performClick()
+        series.rowView(1).findViewById<View>(R.id.btnInfo).performClick()
         val seriesInfo = shown<ParentSectionSeriesInfoFragment>(R.id.container).requireView()
         waitUntil { seriesInfo.findViewById<TextView>(R.id.text_video_title).text == "Sternenfahrer" }
         assertEquals("Abenteuer im Weltall.", seriesInfo.findViewById<TextView>(R.id.description).text)
@@ -120,7 +115,7 @@ class ContentFilterTest : AppTestSupport() {
         activity.onBackPressed()
         clickTab("Videos")
         val videos = rows(shown<ParentSectionContentFilterVideoListFragment>(R.id.fragment_container), 3)
-        videos.row(2).findViewById<View>(R.id.btnInfoLayout).performClick()
+        videos.rowView(2).findViewById<View>(R.id.btnInfoLayout).performClick()
         val videoInfo = shown<ParentSectionVideoInfoFragment>(R.id.container).requireView()
         waitUntil { videoInfo.findViewById<TextView>(R.id.text_video_title).text == "Experimente" }
         val age = videoInfo.findViewById<View>(R.id.layoutAgeRecommendation).findViewById<TextView>(R.id.textContent)

@@ -55,8 +55,7 @@ class NotificationsTest : AppTestSupport() {
             val fragment = activity.supportFragmentManager.findFragmentById(R.id.container) as? ParentSectionNotificationsFragment
             fragment?.view?.findViewById<RecyclerView>(R.id.list_notifications)?.also { list = it }?.adapter?.itemCount == 1
         }
-        list.measure(0, 0); list.layout(0, 0, 480, 800)
-        val row = list.findViewHolderForAdapterPosition(0)!!.itemView
+        val row = list.rowView(0)
         assertEquals("Erste Zeile Zweite", row.findViewById<TextView>(R.id.content).text.toString())
         row.performClick()
         assertEquals("Hallo", shownTitle(null))
