@@ -6,6 +6,7 @@ import android.net.Uri
 import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.Fragment
+import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.ViewModelProvider
 import de.lorvetia.kids.databinding.ActivityParentSectionBinding
 import de.lorvetia.kids.fragments.parentsection.ParentSectionAgeClassificationFragment
@@ -96,8 +97,10 @@ class ParentSectionActivity : LorveTiaKidsActivity() {
 
         viewModel.titleText.observe(this) {
             binding.titleBar.title.text = it
-            // The screen name is the menu the ten-second visit report names.
-            LorveTiaKidsApplication.instance.setActiveMenu(it)
+            // While the parent section is in front, its screen name is the menu the ten-second
+            // visit report names.
+            if (lifecycle.currentState.isAtLeast(Lifecycle.State.RESUMED))
+                LorveTiaKidsApplication.instance.setActiveMenu(it)
         }
 
         // The view model outlives rotation and LiveData re-delivers its latest value to a new
@@ -157,10 +160,15 @@ class ParentSectionActivity : LorveTiaKidsActivity() {
         }
     }
 
-    override fun onDestroy() {
-        // Clears the menu name set from the title.
+    override fun onResume() {
+        super.onResume()
+        LorveTiaKidsApplication.instance.setActiveMenu(binding.titleBar.title.text.toString())
+    }
+
+    override fun onPause() {
+        // A video or page opened from here is reported by its own name, not by this menu.
         LorveTiaKidsApplication.instance.setActiveMenu("")
-        super.onDestroy()
+        super.onPause()
     }
 
     /**

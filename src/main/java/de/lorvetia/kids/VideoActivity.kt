@@ -200,7 +200,10 @@ class VideoActivity : LorveTiaKidsActivity() {
             return
         }
         val widevineUrl = videoItem?.widevineUrl
+        // The old player's progress is saved under its own video before the fetched one becomes
+        // current, so createPlayer names and resumes the video that it plays.
         releasePlayer()
+        this.videoItem = videoItem
         videoView.player = createPlayer(url, widevineUrl)
     }
 

@@ -6,6 +6,8 @@ import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.squareup.picasso.Picasso
+import de.lorvetia.kids.services.LorveTiaKidsApiService
+import de.lorvetia.kids.services.LorveTiaKidsStorageService
 import org.junit.After
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLooper
@@ -28,6 +30,18 @@ abstract class AppTestSupport {
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS)
             Thread.sleep(20)
         }
+    }
+
+    /** Stores the playlist collection and the first series' episodes, as Main and a series tab do. */
+    fun fetchCollection() {
+        val storage: LorveTiaKidsStorageService = service(LorveTiaKidsStorageService.SERVICE_NAME)
+        val api: LorveTiaKidsApiService = service(LorveTiaKidsApiService.SERVICE_NAME)
+        var done = false
+        api.fetchPlaylists(-1) { _, data -> storage.updatePlaylists(data!!, storage.currentTimeString()); done = true }
+        waitUntil { done }
+        var clips = false
+        api.fetchSeriesClips(-1, 201, { _, data -> storage.updateSeriesClips(data!!, storage.currentTimeString()); clips = true })
+        waitUntil { clips }
     }
 
     /** Lays the list out tall enough for every row and returns the row's view. */

@@ -6,9 +6,11 @@ import android.view.View
 import android.webkit.WebView
 import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
+import com.google.android.exoplayer2.ui.PlayerView
 import de.lorvetia.kids.dialogs.TrackingDialogFragment
 import de.lorvetia.kids.fragments.parentsection.ParentSectionInfoDialog
 import de.lorvetia.kids.model.VideoItem
+import de.lorvetia.kids.services.LorveTiaKidsStorageService
 import de.lorvetia.kids.services.LorveTiaKidsTrackingService
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -103,7 +105,23 @@ class InfoAndTrackingTest : AppTestSupport() {
         ShadowLooper.idleMainLooper(10L, TimeUnit.SECONDS)
         assertTrue(ShadowLog.getLogsForTag("analytics").last().msg.contains("page_title=Der erste Tag"))
 
+        app.setActiveVideo("")
         val parents = Robolectric.buildActivity(ParentSectionActivity::class.java).setup()
+        ShadowLooper.idleMainLooper(10L, TimeUnit.SECONDS)
+        assertTrue(ShadowLog.getLogsForTag("analytics").last().msg.contains("page_title=Elternbereich"))
+
+        // A video opened from the parent section is reported by its own title, then the menu again.
+        fetchCollection()
+        parents.pause()
+        val storage: LorveTiaKidsStorageService = service(LorveTiaKidsStorageService.SERVICE_NAME)
+        val intent = VideoActivity.buildIntent(app, storage.getVideoById(401)!!, 101, isSeries = true, isFavorite = false)
+        val video = Robolectric.buildActivity(VideoActivity::class.java, intent).setup()
+        waitUntil { video.get().findViewById<PlayerView>(R.id.player_view).player != null }
+        ShadowLooper.idleMainLooper(10L, TimeUnit.SECONDS)
+        assertTrue(ShadowLog.getLogsForTag("analytics").last().msg.contains("page_title=Der erste Tag"))
+        video.pause()
+        parents.resume()
+        video.stop().destroy()
         ShadowLooper.idleMainLooper(10L, TimeUnit.SECONDS)
         assertTrue(ShadowLog.getLogsForTag("analytics").last().msg.contains("page_title=Elternbereich"))
         parents.pause().stop().destroy()

@@ -49,16 +49,26 @@ class NotificationsTest : AppTestSupport() {
             id = 5; title = "Hallo"; content = "Erste Zeile\nZweite"; dateReceived = Date()
         })
         val activity = Robolectric.buildActivity(ParentSectionActivity::class.java).setup().get()
-        activity.findViewById<android.view.View>(R.id.layoutNotification).performClick()
-        lateinit var list: RecyclerView
-        waitUntil {
-            val fragment = activity.supportFragmentManager.findFragmentById(R.id.container) as? ParentSectionNotificationsFragment
-            fragment?.view?.findViewById<RecyclerView>(R.id.list_notifications)?.also { list = it }?.adapter?.itemCount == 1
+        fun openList(rows: Int): RecyclerView {
+            activity.findViewById<android.view.View>(R.id.layoutNotification).performClick()
+            lateinit var list: RecyclerView
+            waitUntil {
+                val fragment = activity.supportFragmentManager.findFragmentById(R.id.container) as? ParentSectionNotificationsFragment
+                (fragment?.view?.findViewById<RecyclerView>(R.id.list_notifications)?.also { list = it }?.adapter?.itemCount ?: 0) >= rows
+            }
+            return list
         }
+        val list = openList(1)
+        assertEquals(1, list.adapter!!.itemCount)
         val row = list.rowView(0)
         assertEquals("Erste Zeile Zweite", row.findViewById<TextView>(R.id.content).text.toString())
         row.performClick()
         assertEquals("Hallo", shownTitle(null))
+
+        // Opened again in the same visit, after one more message was stored, each message is one row.
+        storage.saveLorveTiaNotification(LorveTiaNotificationItem().apply { id = 6; title = "Noch eine"; dateReceived = Date() })
+        activity.onBackPressed()
+        assertEquals(2, openList(2).adapter!!.itemCount)
     }
 
     @Test

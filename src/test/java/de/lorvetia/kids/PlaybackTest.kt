@@ -3,7 +3,6 @@ package de.lorvetia.kids
 import android.view.View
 import com.google.android.exoplayer2.ui.PlayerView
 import de.lorvetia.kids.model.VideoItem
-import de.lorvetia.kids.services.LorveTiaKidsApiService
 import de.lorvetia.kids.services.LorveTiaKidsPreferencesService
 import de.lorvetia.kids.services.LorveTiaKidsStorageService
 import org.junit.Assert.assertEquals
@@ -20,16 +19,6 @@ import org.robolectric.shadows.ShadowLog
 class PlaybackTest : AppTestSupport() {
     private val storage: LorveTiaKidsStorageService get() = service(LorveTiaKidsStorageService.SERVICE_NAME)
     private val preferences: LorveTiaKidsPreferencesService get() = service(LorveTiaKidsPreferencesService.SERVICE_NAME)
-
-    private fun fetchCollection() {
-        val api: LorveTiaKidsApiService = service(LorveTiaKidsApiService.SERVICE_NAME)
-        var done = false
-        api.fetchPlaylists(-1) { _, data -> storage.updatePlaylists(data!!, storage.currentTimeString()); done = true }
-        waitUntil { done }
-        var clips = false
-        api.fetchSeriesClips(-1, 201, { _, data -> storage.updateSeriesClips(data!!, storage.currentTimeString()); clips = true })
-        waitUntil { clips }
-    }
 
     private fun play(video: VideoItem, playlistId: Int, isSeries: Boolean, isFavourite: Boolean): ActivityController<VideoActivity> {
         val intent = VideoActivity.buildIntent(app, video, playlistId, isSeries, isFavourite)
@@ -66,14 +55,17 @@ class PlaybackTest : AppTestSupport() {
     }
 
     @Test
-    fun theNextEpisodeIsOfferedAtTheEndMarkInASeriesAndPlaysOnATap() {
+    fun theNextEpisodeIsOfferedAtTheEndMarkInASeriesAndPlaysOnATapAsItself() {
         fetchCollection()
+        preferences.savePlaybackAndProgressPosition("crn:video:402", 120.4f, 20f)
         val controller = play(storage.getVideoById(401)!!, 101, isSeries = true, isFavourite = false)
         val preview = controller.get().findViewById<View>(R.id.previewNextEpisode)
         playerOf(controller).seekTo(571_000)
         waitUntil { preview.visibility == View.VISIBLE }
         preview.performClick()
         waitUntil { playerOf(controller).currentMediaItem?.localConfiguration?.uri.toString().endsWith("/402/master.m3u8") }
+        assertEquals(120_000L, playerOf(controller).currentPosition)
+        assertEquals("Das grosse Blatt", app.video_title)
     }
 
     @Test

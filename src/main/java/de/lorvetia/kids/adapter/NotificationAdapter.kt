@@ -54,6 +54,7 @@ class NotificationAdapter : RecyclerView.Adapter<NotificationAdapter.ViewHolder>
     override fun getItemCount() = notifications.size
 
     fun setData (data: Array<LorveTiaNotificationItem>){
+        notifications.clear()
         notifications.addAll(data)
     }
 
