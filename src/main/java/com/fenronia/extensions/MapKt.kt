@@ -107,7 +107,7 @@ fun Map<String, Any>.getNumber(key: String): Number {
 fun Map<String, Any>.getBoolean(key: String): Boolean {
     return when (val next = this[key]) {
         is Boolean -> next
-        is Number -> next == 1
+        is Number -> next.toDouble() == 1.0
         is String -> next == "true"
         else -> throw TypeCastException()
     }
@@ -119,7 +119,7 @@ fun Map<String, Any?>.optBoolean(key: String, default: Boolean = false) =
 fun Map<String, Any?>.optBoolean(key: String, function: () -> Boolean): Boolean {
     return when (val next = this[key]) {
         is Boolean -> next
-        is Number -> next == 1
+        is Number -> next.toDouble() == 1.0
         is String -> next == "true"
         else -> function()
     }

@@ -632,6 +632,7 @@ class MainActivity : LorveTiaKidsActivity(), LorveTiaKidsStorageService.OnFavour
     }
 
     override fun onSaveInstanceState(savedInstanceState: Bundle) {
+        super.onSaveInstanceState(savedInstanceState)
         var curTabItemTitle = tabManager.currentTabItem?.title
         var seriesId = tabManager.currentTabItem?.controller?.series?.id
         var sortDirection = tabManager.currentTabItem?.controller?.currentSortDirection

@@ -1,6 +1,7 @@
 package de.lorvetia.kids
 
 import android.app.Dialog
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.graphics.Color
@@ -15,6 +16,9 @@ import android.widget.Button
 import android.widget.ImageButton
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
+import androidx.lifecycle.LifecycleOwner
 import de.lorvetia.kids.model.LorveTiaNotificationItem
 import de.lorvetia.kids.util.GraphicsHelper
 import de.lorvetia.kids.util.setBackgroundTint
@@ -22,8 +26,8 @@ import kotlin.math.pow
 import kotlin.math.sqrt
 
 /**
- * Keeps at most one notification dialog open. The field is cleared only by the close or action
- * button.
+ * Keeps at most one notification dialog open. The field is cleared by the close or action button,
+ * or when the activity that shows the dialog is destroyed.
  */
 object NotificationDialog {
 
@@ -36,6 +40,12 @@ object NotificationDialog {
 
         val builder = Dialog (context)
         dialog = builder
+        (context as? LifecycleOwner)?.lifecycle?.addObserver(LifecycleEventObserver { _, event ->
+            if (event == Lifecycle.Event.ON_DESTROY && dialog == builder) {
+                builder.dismiss()
+                dialog = null
+            }
+        })
 
         builder.requestWindowFeature(Window.FEATURE_NO_TITLE)
         // Not cancelable, so back or an outside tap cannot dismiss it while the field stays set,
@@ -128,7 +138,11 @@ object NotificationDialog {
                     if(message.externalLinkUrl.isNotEmpty()) {
                         val url = message.externalLinkUrl
                         val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
-                        context.startActivity(intent)
+                        try {
+                            context.startActivity(intent)
+                        } catch (_: ActivityNotFoundException) {
+                            // No app here opens this link; the dialog still closes.
+                        }
                     }
                     dialog?.dismiss()
                     dialog = null

@@ -104,8 +104,14 @@ class ParentSectionActivity : LorveTiaKidsActivity() {
         }
 
         // The view model outlives rotation and LiveData re-delivers its latest value to a new
-        // observer, so after recreation the last requested screen is switched to again.
+        // observer. The restored back stack already shows that screen, so that one delivery is
+        // skipped.
+        var skipRedelivery = savedInstanceState != null && viewModel.startFragmentLiveData.value != null
         viewModel.startFragmentLiveData.observe(this) {
+            if (skipRedelivery) {
+                skipRedelivery = false
+                return@observe
+            }
             // Every constant is listed, so the else branch only catches a null value, which leaves
             // the current screen unchanged.
             when (it) {

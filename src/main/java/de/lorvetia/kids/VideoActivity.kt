@@ -115,10 +115,12 @@ class VideoActivity : LorveTiaKidsActivity() {
     }
 
     override fun onRestoreInstanceState(savedInstanceState: Bundle) {
+        super.onRestoreInstanceState(savedInstanceState)
         restoreInstanceState(savedInstanceState)
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
         outState.apply {
             putInt(EXTRA_VIDEO_ID, videoId)
             putInt(EXTRA_PLAYLIST_ID, videoPlaylistId)
@@ -147,7 +149,8 @@ class VideoActivity : LorveTiaKidsActivity() {
         progressView.show()
         btvApi.fetchVideoItem(item.id) { success, json ->
             progressView.hide()
-            listener.scheduleHeartBeat()
+            // A fetch that ends after onPause starts no heartbeat; onResume fetches again.
+            if (isActive) listener.scheduleHeartBeat()
             val videoItem: VideoItem
             if (success && json != null) {
                 val attributes = json.toMap()
@@ -162,6 +165,8 @@ class VideoActivity : LorveTiaKidsActivity() {
                 onVideoUrlReceived(videoItem)
             }
             this.videoItem = videoItem
+            // The saved state names the video shown now, e.g. the next episode after a tap.
+            videoId = videoItem.id
             setupNextVideo()
         }
     }

@@ -86,7 +86,8 @@ class WebViewActivity : LorveTiaKidsActivity()
     override fun onStart() {
         super.onStart()
         title = extraTitle
-        webView.loadUrl(extraUrl)
+        // Only a new web view loads the start page; one that comes back keeps its page.
+        if (webView.url == null) webView.loadUrl(extraUrl)
         titleView.text = extraTitle
     }
 
@@ -101,11 +102,13 @@ class WebViewActivity : LorveTiaKidsActivity()
     }
 
     override fun onRestoreInstanceState(savedInstanceState: Bundle) {
+        super.onRestoreInstanceState(savedInstanceState)
         extraUrl = savedInstanceState.getString(EXTRA_URL,"")
         extraTitle = savedInstanceState.getString(EXTRA_TITLE,"")
     }
 
     override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
         outState.putString(EXTRA_TITLE,extraTitle)
         outState.putString(EXTRA_URL,extraUrl)
     }
@@ -165,6 +168,10 @@ class WebViewActivity : LorveTiaKidsActivity()
                     val context = view.context
                     val intent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME)
                     if (intent != null) {
+                        // A link from a page opens only what a browser may open.
+                        intent.addCategory(Intent.CATEGORY_BROWSABLE)
+                        intent.component = null
+                        intent.selector = null
                         view.stopLoading()
                         val packageManager = context.packageManager
                         val info = packageManager.resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY)

@@ -7,9 +7,12 @@ import androidx.recyclerview.widget.RecyclerView
 import de.lorvetia.kids.adapter.VideosAdapter
 import de.lorvetia.kids.fragments.SeriesListFragment
 import de.lorvetia.kids.fragments.VideoListFragment
+import de.lorvetia.kids.services.LorveTiaKidsApiService
+import de.lorvetia.kids.services.LorveTiaKidsPreferencesService
 import de.lorvetia.kids.services.LorveTiaKidsStorageService
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -127,5 +130,33 @@ class BrowseTest : AppTestSupport() {
         rowItem(favourites, 0).findViewById<View>(R.id.favourite_button_heart).performClick()
         assertEquals("♥0", tabTitles().last())
         assertEquals(0, storage.getFavouriteVideos(-1).size)
+    }
+
+    @Test
+    fun aFavouriteThatANewAgeHidesLeavesTheList() {
+        openMain()
+        storage.addToFavList(302)
+        tabViews().last().performClick()
+        waitUntil { (currentFragment() as? VideoListFragment)?.isFavouriteTab() == true && videoList().list.size == 1 }
+        service<LorveTiaKidsPreferencesService>(LorveTiaKidsPreferencesService.SERVICE_NAME).currentFskAge(3)
+        (currentFragment() as VideoListFragment).refreshIfNeeded()
+        val list = currentFragment()!!.requireView().findViewById<RecyclerView>(R.id.recycler_view)
+        assertEquals(0, list.adapter?.itemCount ?: 0)
+    }
+
+    @Test
+    fun aFailedFavouritesFetchIsTriedAgainAtOnce() {
+        val api: LorveTiaKidsApiService = service(LorveTiaKidsApiService.SERVICE_NAME)
+        val manager = app.getSystemService(android.content.Context.CONNECTIVITY_SERVICE) as android.net.ConnectivityManager
+        val network = manager.activeNetworkInfo
+        val connectivity = shadowOf(manager)
+        connectivity.setActiveNetworkInfo(null)
+        var answer: Boolean? = null
+        assertFalse(api.fetchFavourites(arrayOf(301)) { ok, _ -> answer = ok })
+        waitUntil { answer == false }
+
+        connectivity.setActiveNetworkInfo(network)
+        assertFalse(api.fetchFavourites(arrayOf(301)) { ok, _ -> answer = ok })
+        waitUntil { answer == true }
     }
 }

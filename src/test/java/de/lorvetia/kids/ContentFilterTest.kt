@@ -1,5 +1,7 @@
 package de.lorvetia.kids
 
+import android.content.Context
+import android.net.ConnectivityManager
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -9,6 +11,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import de.lorvetia.kids.fragments.SeriesListFragment
 import de.lorvetia.kids.fragments.VideoListFragment
+import de.lorvetia.kids.fragments.parentsection.ParentSectionContentFilterFragment
 import de.lorvetia.kids.fragments.parentsection.ParentSectionContentFilterSeriesEpisodesFragment
 import de.lorvetia.kids.fragments.parentsection.ParentSectionContentFilterSeriesListFragment
 import de.lorvetia.kids.fragments.parentsection.ParentSectionContentFilterVideoListFragment
@@ -16,8 +19,10 @@ import de.lorvetia.kids.fragments.parentsection.ParentSectionSeriesInfoFragment
 import de.lorvetia.kids.fragments.parentsection.ParentSectionVideoInfoFragment
 import de.lorvetia.kids.adapter.SeriesAdapter
 import de.lorvetia.kids.adapter.VideosAdapter
+import de.lorvetia.kids.services.LorveTiaKidsPreferencesService
 import de.lorvetia.kids.services.LorveTiaKidsStorageService
 import kotlinx.coroutines.runBlocking
+import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -25,6 +30,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
 
 @RunWith(RobolectricTestRunner::class)
 class ContentFilterTest : AppTestSupport() {
@@ -120,6 +128,31 @@ class ContentFilterTest : AppTestSupport() {
         waitUntil { videoInfo.findViewById<TextView>(R.id.text_video_title).text == "Experimente" }
         val age = videoInfo.findViewById<View>(R.id.layoutAgeRecommendation).findViewById<TextView>(R.id.textContent)
         assertEquals("ab 8 Jahre", age.text)
+    }
+
+    @Test
+    fun videosThatANewAgeHidesLeaveTheFilterList() {
+        openContentFilter()
+        shown<ParentSectionContentFilterSeriesListFragment>(R.id.fragment_container)
+        clickTab("Videos")
+        val fragment = shown<ParentSectionContentFilterVideoListFragment>(R.id.fragment_container)
+        val list = rows(fragment, 3)
+        storage.updateFavourites(JSONObject("""{"videos":[{"id":301,"ageRecommendation":5}]}"""), storage.currentTimeString())
+        service<LorveTiaKidsPreferencesService>(LorveTiaKidsPreferencesService.SERVICE_NAME).currentFskAge(3)
+        fragment.refreshIfNeeded(false)
+        assertEquals(0, list.adapter?.itemCount ?: 0)
+    }
+
+    @Test
+    fun aFetchThatFailsAfterTheScreenClosedShowsNothing() {
+        activity = Robolectric.buildActivity(ParentSectionActivity::class.java).setup().get()
+        shadowOf(app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager).setActiveNetworkInfo(null)
+        val fragment = ParentSectionContentFilterFragment()
+        activity.supportFragmentManager.beginTransaction().replace(R.id.container, fragment).commitNow()
+        activity.supportFragmentManager.beginTransaction().remove(fragment).commitNow()
+        Thread.sleep(500)
+        ShadowLooper.idleMainLooper()
+        assertTrue(ShadowDialog.getShownDialogs().isEmpty())
     }
 
     @Test

@@ -69,6 +69,27 @@ class InfoAndTrackingTest : AppTestSupport() {
         val link = "intent://open#Intent;scheme=lorvetiakids;S.browser_fallback_url=" + java.net.URLEncoder.encode(fallback, "UTF-8") + ";end"
         assertTrue(shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, link))
         assertEquals(fallback, shadowOf(web).lastLoadedUrl)
+
+        // A page's link that names one of the app's own screens opens only what a browser may.
+        val explicit = "intent://open#Intent;scheme=lorvetiakids;component=de.lorvetia.kids/.ParentSectionActivity;end"
+        shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, explicit)
+        assertEquals(null, shadowOf(activity).nextStartedActivity)
+    }
+
+    @Test
+    fun theWebViewKeepsItsPageWhenItComesBackAndItsDialogWhenRecreated() {
+        val controller = Robolectric.buildActivity(WebViewActivity::class.java,
+            WebViewActivity.buildIntent(app, "FAQ", "https://kids.lorvetia.example/faq")).setup()
+        val web = controller.get().findViewById<WebView>(R.id.webview)
+        web.loadUrl("https://kids.lorvetia.example/faq/2")
+        controller.pause().stop().restart().start().resume()
+        assertEquals("https://kids.lorvetia.example/faq/2", shadowOf(web).lastLoadedUrl)
+
+        shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, "app://settings/tracking")
+        waitUntil { controller.get().supportFragmentManager.findFragmentByTag("tracking") != null }
+        controller.recreate()
+        waitUntil { controller.get().supportFragmentManager.findFragmentByTag("tracking") is TrackingDialogFragment }
+        assertEquals("FAQ", controller.get().findViewById<TextView>(R.id.title).text)
     }
 
     @Test

@@ -9,11 +9,13 @@ import de.lorvetia.kids.services.LorveTiaKidsPreferencesService
 import de.lorvetia.kids.services.LorveTiaKidsStorageService
 import de.lorvetia.kids.util.TimeHelper
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.util.Date
 
@@ -44,9 +46,21 @@ class NotificationsTest : AppTestSupport() {
     }
 
     @Test
+    fun aMessageStillOpenWhenItsScreenIsDestroyedLetsTheNextOneShow() {
+        val first = Robolectric.buildActivity(MainActivity::class.java).setup()
+        assertEquals("Neue Folgen", shownTitle(null))
+        val dialog = ShadowDialog.getLatestDialog()
+        first.pause().stop().destroy()
+        preferences.clearLastNotificationRequestTime()
+        Robolectric.buildActivity(MainActivity::class.java).setup()
+        assertEquals("Wartung", shownTitle(dialog))
+    }
+
+    @Test
     fun theParentSectionListsStoredMessagesAndReopensOne() {
         storage.saveLorveTiaNotification(LorveTiaNotificationItem().apply {
             id = 5; title = "Hallo"; content = "Erste Zeile\nZweite"; dateReceived = Date()
+            externalLinkUrl = "lorvetiakids-unbekannt://hallo"; externalLinkText = "Öffnen"
         })
         val activity = Robolectric.buildActivity(ParentSectionActivity::class.java).setup().get()
         fun openList(rows: Int): RecyclerView {
@@ -64,6 +78,10 @@ class NotificationsTest : AppTestSupport() {
         assertEquals("Erste Zeile Zweite", row.findViewById<TextView>(R.id.content).text.toString())
         row.performClick()
         assertEquals("Hallo", shownTitle(null))
+        // A link that no app here opens closes the message all the same.
+        shadowOf(app).checkActivities(true)
+        ShadowDialog.getLatestDialog().findViewById<android.view.View>(R.id.btnAction).performClick()
+        assertFalse(ShadowDialog.getLatestDialog().isShowing)
 
         // Opened again in the same visit, after one more message was stored, each message is one row.
         storage.saveLorveTiaNotification(LorveTiaNotificationItem().apply { id = 6; title = "Noch eine"; dateReceived = Date() })

@@ -7,6 +7,7 @@ import androidx.fragment.app.Fragment
 import de.lorvetia.kids.fragments.parentsection.ParentSectionAgeClassificationFragment
 import de.lorvetia.kids.fragments.parentsection.ParentSectionContentFilterFragment
 import de.lorvetia.kids.fragments.parentsection.ParentSectionEntryFragment
+import de.lorvetia.kids.fragments.parentsection.ParentSectionNotificationsFragment
 import de.lorvetia.kids.fragments.parentsection.ParentSectionSettingsFragment
 import de.lorvetia.kids.services.LorveTiaKidsPreferencesService
 import org.junit.Assert.assertEquals
@@ -15,10 +16,12 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 class ParentSectionTest : AppTestSupport() {
+    private lateinit var controller: ActivityController<ParentSectionActivity>
     private lateinit var activity: ParentSectionActivity
 
     private inline fun <reified T : Fragment> screen(): T {
@@ -36,7 +39,8 @@ class ParentSectionTest : AppTestSupport() {
     }
 
     private fun openGate(): View {
-        activity = Robolectric.buildActivity(ParentSectionActivity::class.java).setup().get()
+        controller = Robolectric.buildActivity(ParentSectionActivity::class.java).setup()
+        activity = controller.get()
         return screen<ParentSectionEntryFragment>().requireView()
     }
 
@@ -102,6 +106,18 @@ class ParentSectionTest : AppTestSupport() {
         activity.onBackPressed()
         screen<ParentSectionSettingsFragment>().requireView().findViewById<View>(R.id.btnAgeClassification).performClick()
         screen<ParentSectionAgeClassificationFragment>()
+    }
+
+    @Test
+    fun aRecreatedScreenKeepsItsBackStack() {
+        openSettings()
+        activity.findViewById<View>(R.id.layoutNotification).performClick()
+        screen<ParentSectionNotificationsFragment>()
+        controller.recreate()
+        activity = controller.get()
+        screen<ParentSectionNotificationsFragment>()
+        activity.onBackPressed()
+        screen<ParentSectionSettingsFragment>()
     }
 
     @Test

@@ -66,6 +66,11 @@ class PlaybackTest : AppTestSupport() {
         waitUntil { playerOf(controller).currentMediaItem?.localConfiguration?.uri.toString().endsWith("/402/master.m3u8") }
         assertEquals(120_000L, playerOf(controller).currentPosition)
         assertEquals("Das grosse Blatt", app.video_title)
+
+        // Recreated, for example on rotation, the player goes on with the episode it plays now.
+        controller.recreate()
+        waitUntil { controller.get().findViewById<PlayerView>(R.id.player_view).player != null }
+        assertTrue(playerOf(controller).currentMediaItem!!.localConfiguration!!.uri.toString().endsWith("/402/master.m3u8"))
     }
 
     @Test

@@ -27,6 +27,12 @@ class StorageRulesTest : AppTestSupport() {
     }
 
     @Test
+    fun aPlaylistWithoutCustomFieldsIsStoredWithTheOthers() {
+        store("""{"id":1,"kidsApp":"P1","videos":[${video(11, 0)}]}""", playlist(2, video(21, 0)))
+        assertEquals(listOf(1, 2), storage.getPlaylists(true).map { it.id })
+    }
+
+    @Test
     fun expiredVideosAreNeitherListedNorKept() {
         store(playlist(1, video(11, 0), video(12, 0, end = "2021-01-01T00:00:00Z")))
         assertEquals(listOf(11), storage.getPlaylistVideosFilteredUnsorted(1, 0, -1, false).map { it.id })

@@ -12,6 +12,7 @@ import de.lorvetia.kids.R
 import de.lorvetia.kids.databinding.ParentSectionContentFilterSeriesListItemBinding
 import de.lorvetia.kids.model.SeriesItem
 import de.lorvetia.kids.services.LorveTiaKidsStorageService
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
 /**
@@ -50,6 +51,7 @@ class ParentSectionContentFilterSeriesAdapter (
 
     inner class SeriesViewHolder(private val itemBinding: ParentSectionContentFilterSeriesListItemBinding) :
         RecyclerView.ViewHolder(itemBinding.root) {
+        private var blockedEpisodesJob: Job? = null
 
         fun bind(item: SeriesItem) {
 
@@ -66,6 +68,7 @@ class ParentSectionContentFilterSeriesAdapter (
             itemBinding.textVideoSeasons.apply {
                 if (item.currentScheduledVideoCount > 0) {
                     text = resources.getString(R.string.parent_section_episodes_mask, item.currentScheduledVideoCount)
+                    visibility = View.VISIBLE
                 } else {
                     visibility = View.GONE
                 }
@@ -73,8 +76,9 @@ class ParentSectionContentFilterSeriesAdapter (
 
             itemBinding.textVideoBlockedEpisodes.apply {
                 // The blocked-episode count is fetched asynchronously, so the label is filled in
-                // only after bind has returned.
-                viewModel.viewModelScope.launch {
+                // only after bind has returned. A recycled row drops the lookup of its old series.
+                blockedEpisodesJob?.cancel()
+                blockedEpisodesJob = viewModel.viewModelScope.launch {
                     val blockedEpisodes = viewModel.getBlockedEpisodes(item.id)
                     if (blockedEpisodes > 0) {
                         text = resources.getString(R.string.parent_section_blocked_episodes_mask, blockedEpisodes)

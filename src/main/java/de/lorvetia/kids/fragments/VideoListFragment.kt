@@ -182,9 +182,10 @@ class VideoListFragment : ListBaseFragment() {
             .filter { !viewModel.isBlacklisted(it.seriesId, it.id) }
             .toCollection(ArrayList())
 
-        // With no videos, the empty state view shows only in the favourites tab. Other tabs keep
-        // it hidden.
+        // With no videos, the list is emptied and the empty state view shows only in the
+        // favourites tab. Other tabs keep it hidden.
         if (videos.isEmpty()) {
+            binding.recyclerView.adapter = null
             /* filterFavourites is true only when fragment is shown in the favourite tab */
             requireView().findViewById<View>(R.id.empty_state_view)?.isGone = !filterFavourites
         } else {

@@ -13,7 +13,7 @@ fun Request.Builder.putUrlFormEncodedBody(vararg parameters: Pair<String, String
     for ((key, value) in parameters) {
         builder.appendQueryParameter(key, value)
     }
-    val encodedParams = builder.build().query ?: ""
+    val encodedParams = builder.build().encodedQuery ?: ""
     
     return post(RequestBody.create("application/x-www-form-urlencoded".toMediaTypeOrNull(), encodedParams))
 }

@@ -217,6 +217,7 @@ class LorveTiaKidsApiService(val services: ServiceContainer) :
 
                 // Status codes from 200 to 399 count as success, and redirects fall in that range.
                 if (response.code !in 200..399) {
+                    response.close()
                     return ApiResponse(JSONObject().apply {
                         put("success", false)
                         put("message", "Request failed")
@@ -250,7 +251,7 @@ class LorveTiaKidsApiService(val services: ServiceContainer) :
         }
         // Reached when the notification URL cannot be parsed or when any step above throws.
         return ApiResponse(JSONObject().apply {
-            put("success", true)
+            put("success", false)
             put("message", "Request failed")
             put("httpCode", "400")
         })
@@ -329,6 +330,7 @@ class LorveTiaKidsApiService(val services: ServiceContainer) :
                 val response = client.newCall(request).execute()
 
                 if (response.code !in 200..399) {
+                    response.close()
                     return ApiResponse(JSONObject().apply {
                         put("success", false)
                         put("message", "Request failed")
@@ -520,7 +522,7 @@ class LorveTiaKidsApiService(val services: ServiceContainer) :
         }
 
         // Stamped before the request runs, so a repeat call with the same ids within the retention
-        // period returns true while this fetch is still in flight and also after it has failed.
+        // period returns true while this fetch is still in flight. A failed fetch clears the stamp.
         favouritesLastFetchedIds = favIds
         favouritesLastFetchedTimeMinutes = timeNow
 
@@ -559,6 +561,7 @@ class LorveTiaKidsApiService(val services: ServiceContainer) :
                     JSONObject(it)
                 }?.optJSONObject("data")
 
+                if (jsonData == null) favouritesLastFetchedTimeMinutes = 0
                 cb(jsonData != null, jsonData)
             }
         )

@@ -153,9 +153,9 @@ class LorveTiaKidsStorageService(val services:ServiceContainer) : IAppService {
                 val n = playlists.length() - 1
                 for (index in 0..n) {
                     val playlist = playlists.getJSONObject(index)
-                    // A JSON null arrives as the text "null" and gives an empty list. Backslashes
-                    // are turned into spaces before parsing.
-                    val custom = playlist.optString("custom").let { if (it == "null") JSONArray() else JSONArray(it.replace("""\""", " ")) }
+                    // A JSON null arrives as the text "null" and a missing field as "", and both
+                    // give an empty list. Backslashes are turned into spaces before parsing.
+                    val custom = playlist.optString("custom").let { if (it == "null" || it.isEmpty()) JSONArray() else JSONArray(it.replace("""\""", " ")) }
                     val playlistId = playlist.get("id").toString()
                     // Playlist documents carry the "playlistitem_" prefix, while videos and series
                     // use the bare id. cleanDatabase relies on this prefix.
@@ -316,6 +316,7 @@ class LorveTiaKidsStorageService(val services:ServiceContainer) : IAppService {
         synchronized(database) {
             videosSet = null
             seriesSet = null
+            playlistSet = null
         }
     }
 
@@ -506,8 +507,7 @@ class LorveTiaKidsStorageService(val services:ServiceContainer) : IAppService {
         } ?: return emptyArray<SeriesItem>()
         if(favourite)
         {
-            // fetchedIndex is compared as text here, so "9" ranks above "10".
-            return result.sortedByDescending { it.first }.map { it.second }.toTypedArray()
+            return result.sortedByDescending { it.first.toInt() }.map { it.second }.toTypedArray()
         }
         return result.map { it.second }.sortedBy { it.fetchedIndex }.toTypedArray()
     }

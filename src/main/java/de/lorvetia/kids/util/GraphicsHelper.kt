@@ -2,7 +2,6 @@ package de.lorvetia.kids.util
 
 import android.graphics.Color
 import android.util.DisplayMetrics
-import android.util.TypedValue
 
 object GraphicsHelper {
     fun dpToPixels(display_metrics: DisplayMetrics, dps: Float): Int {
@@ -12,7 +11,7 @@ object GraphicsHelper {
     }
 
     fun pixelsToDp(display_metrics: DisplayMetrics, px: Float): Float {
-        return TypedValue.applyDimension(TypedValue.TYPE_NULL, px, display_metrics)
+        return px / display_metrics.density
     }
 
     fun colorFromString(value: String, defaultValue: Int = Color.BLUE): Int {

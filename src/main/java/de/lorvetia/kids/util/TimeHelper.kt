@@ -7,6 +7,7 @@ import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
 import java.util.Locale
+import java.util.TimeZone
 
 object TimeHelper {
     fun getCurrentTimeInMinutes(): Long {
@@ -55,10 +56,9 @@ object TimeHelper {
     }
 
     fun convertDateToIso8601(date: Date): String {
-        // 'Z' is quoted text, not a zone pattern. The formatter uses the device's default time
-        // zone.
+        // 'Z' is quoted text, not a zone pattern, so the formatter is set to UTC to match it.
         val strDateFormat = "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'"
-        val dateFormat = SimpleDateFormat(strDateFormat, Locale.GERMAN)
+        val dateFormat = SimpleDateFormat(strDateFormat, Locale.GERMAN).apply { timeZone = TimeZone.getTimeZone("UTC") }
         val formattedDate: String = dateFormat.format(date)
         return formattedDate
     }
@@ -67,7 +67,8 @@ object TimeHelper {
     fun convertIso8601ToDate(value: String): Date {
         // parse throws ParseException on text that does not match the pattern. Date(0) only covers
         // a null result.
-        val dfISO = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.GERMAN).parse(value) ?: Date(0)
+        val dfISO = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.GERMAN)
+            .apply { timeZone = TimeZone.getTimeZone("UTC") }.parse(value) ?: Date(0)
         return dfISO
     }
 

@@ -15,7 +15,6 @@ import androidx.core.widget.TextViewCompat
 import com.fenronia.util.DisplayUnitCalculator
 
 import de.lorvetia.kids.R
-import de.lorvetia.kids.util.setBackgroundTint
 
 import kotlin.math.min
 
@@ -234,7 +233,7 @@ class VirtualKeyboard : LinearLayout {
 		// strip the mode bits to get the plain sizes
 		val wMeasurement = MeasureSpec.getSize(widthMeasureSpec)
 		val hMeasurement = MeasureSpec.getSize(heightMeasureSpec)
-		setMeasuredDimension(widthMeasureSpec, heightMeasureSpec)
+		setMeasuredDimension(wMeasurement, hMeasurement)
 		// This places the keys once before the first layout pass.
 		if (!buttonsPlaced && wMeasurement > 0 && hMeasurement > 0) {
 			placeButtons(wMeasurement, hMeasurement)
@@ -251,7 +250,8 @@ class VirtualKeyboard : LinearLayout {
 			for (j in 0 until nHorizontalKeys) {
 				keys[i][j].isSelected = false
 				keys[i][j].setTextColor(keyTextColor)
-				keys[i][j].setBackgroundTint(keyBackgroundColor)
+				// The key selector draws each state's colour; a tint would paint all states alike.
+				keys[i][j].background.setTintList(null)
 			}
 		}
 	}
@@ -267,7 +267,7 @@ class VirtualKeyboard : LinearLayout {
 				if (keys[i][j].text == keyText) {
 					keys[i][j].isSelected = true
 					keys[i][j].setTextColor(keyMarkedTextColor)
-					keys[i][j].setBackgroundTint(keyMarkedBackgroundColor)
+					keys[i][j].background.setTintList(null)
 				}
 			}
 		}

@@ -72,6 +72,12 @@ class ParentSectionContentFilterFragment : LorveTiaKidsFragment() {
         reloadPlayLists()
     }
 
+    override fun onDetach() {
+        // A fetch that ends after this shows no dialog.
+        isFinishing = true
+        super.onDetach()
+    }
+
     internal fun reloadPlayLists() {
         btvApi.fetchPlaylists(btvPreferences.currentFskAge()) { success, playlists ->
             if (playlists != null) {

@@ -216,6 +216,8 @@ class ParentSectionContentFilterSeriesEpisodesFragment : ListBaseFragment() {
             decoration.apply {
                 setDrawable(shape)
             }
+            // One divider only: the one from an earlier refresh goes first.
+            while (itemDecorationCount > 0) removeItemDecorationAt(0)
             addItemDecoration(decoration)
         }
 

@@ -101,7 +101,7 @@ class ParentSectionContentFilterSeriesListFragment : ListBaseFragment() {
 
         needsRefresh = false
 
-        val color = ContextCompat.getColor(requireContext(), R.color.brandGreen)
+        val color = getColor()
         val playlistId = extraPlaylistID()
 
         val seriesItems = btvStorage.getPlaylistSeriesFiltered(playlistId, filterAge, false)
@@ -134,6 +134,8 @@ class ParentSectionContentFilterSeriesListFragment : ListBaseFragment() {
 
         dividerItemDecoration.setDrawable(horizontalGradient)
 
+        // One divider only: the one from an earlier refresh goes first.
+        while (binding.recyclerView.itemDecorationCount > 0) binding.recyclerView.removeItemDecorationAt(0)
         binding.recyclerView.addItemDecoration(dividerItemDecoration)
 
         val emptyView = requireView().findViewById<View>(R.id.empty_state_view)

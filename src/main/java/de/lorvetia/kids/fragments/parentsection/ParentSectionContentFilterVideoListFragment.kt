@@ -128,9 +128,11 @@ class ParentSectionContentFilterVideoListFragment : ListBaseFragment() {
         }
 
 
-        // An empty result does not rebind, so the list bound earlier stays on screen.
+        // An empty result empties the list, so no video the filter excludes stays on screen.
         if (videoItems.isNotEmpty()) {
             bindVideosData(requireView(), extraPlaylistID(), series, videoItems)
+        } else {
+            binding.recyclerView.adapter = null
         }
     }
 
@@ -243,6 +245,8 @@ class ParentSectionContentFilterVideoListFragment : ListBaseFragment() {
             shape.gradientType = GradientDrawable.LINEAR_GRADIENT
             divider.setDrawable(shape)
 
+            // One divider only: the one from an earlier refresh goes first.
+            while (itemDecorationCount > 0) removeItemDecorationAt(0)
             addItemDecoration(
                 divider
             )

@@ -67,6 +67,8 @@ class ParentSectionVideoInfoFragment : LorveTiaKidsFragment() {
                     layoutAgeRecommendation.textType.setText(getText(R.string.age_recommendation))
                     // For example, a minAge of 6 gives "ab 6 Jahre".
                     layoutAgeRecommendation.textContent.setText("ab "+videoItem.minAge+" Jahre")
+                    // Without an age recommendation (-1) the row is hidden.
+                    if (videoItem.minAge < 0) layoutAgeRecommendation.layout.visibility = View.GONE
 
                     // The series rows are only filled for items with a series title and a positive
                     // series id. Otherwise they keep their layout defaults.
