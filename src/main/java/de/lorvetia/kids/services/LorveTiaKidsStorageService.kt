@@ -507,7 +507,7 @@ class LorveTiaKidsStorageService(val services:ServiceContainer) : IAppService {
         } ?: return emptyArray<SeriesItem>()
         if(favourite)
         {
-            return result.sortedByDescending { it.first.toInt() }.map { it.second }.toTypedArray()
+            return result.sortedByDescending { it.second.fetchedIndex }.map { it.second }.toTypedArray()
         }
         return result.map { it.second }.sortedBy { it.fetchedIndex }.toTypedArray()
     }
