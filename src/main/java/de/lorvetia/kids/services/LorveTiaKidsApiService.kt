@@ -385,8 +385,7 @@ class LorveTiaKidsApiService(val services: ServiceContainer) :
                     // in JSONArray and is only logged, so cb is not invoked.
                     val data = result.data?.takeIf { result.success && it.isNotEmpty() }
                     val jsonData = data?.let { JSONArray(it) }
-                    val pair = Pair(jsonData != null, jsonData)
-                    cb(pair.first, pair.second)
+                    cb(jsonData != null, jsonData)
 
                 } catch (e: Exception) {
                     Log.d("cr",e.toString())

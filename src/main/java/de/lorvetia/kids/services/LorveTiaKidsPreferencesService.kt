@@ -70,8 +70,8 @@ class LorveTiaKidsPreferencesService(val services: ServiceContainer) : IAppServi
         prefs.edit()
             .putString("curvid_tabTitle", videoItemBaseInfo.tabTitle)
             .putInt("curvid_id", videoItemBaseInfo.id)
-            .putInt("curvid_ser_id", videoItemBaseInfo.ser_id)
-            .putInt("curvid_playlist_id", videoItemBaseInfo.playlist_id)
+            .putInt("curvid_ser_id", videoItemBaseInfo.seriesId)
+            .putInt("curvid_playlist_id", videoItemBaseInfo.playlistId)
             .putBoolean("curvid_started_from_fav", videoItemBaseInfo.favorite)
             .apply()
     }
@@ -88,10 +88,10 @@ class LorveTiaKidsPreferencesService(val services: ServiceContainer) : IAppServi
         val prefs = sharedPreferences
         val tabTitle = prefs.getString("curvid_tabTitle", "") ?: ""
         val id = prefs.getInt("curvid_id", 0)
-        val ser_id = prefs.getInt("curvid_ser_id", 0)
-        val playlist_id = prefs.getInt("curvid_playlist_id", 0)
+        val seriesId = prefs.getInt("curvid_ser_id", 0)
+        val playlistId = prefs.getInt("curvid_playlist_id", 0)
         val favorite = prefs.getBoolean("curvid_started_from_fav", false)
-        val result = VideoItemBaseInfo(tabTitle, id, ser_id, playlist_id, favorite)
+        val result = VideoItemBaseInfo(tabTitle, id, seriesId, playlistId, favorite)
 
         if (clearPrefsAfterReading)
             saveCurrentVideoInformation(prefs, VideoItemBaseInfo("", 0, 0, 0, false))
@@ -103,10 +103,10 @@ class LorveTiaKidsPreferencesService(val services: ServiceContainer) : IAppServi
      * Keys are scoped by crn. A negative position is saved as 0 and a percent above 100 as 100;
      * other values are saved as given.
      */
-    fun savePlaybackAndProgressPosition(crn: String, positionSec: Float, progessPercent: Float) {
+    fun savePlaybackAndProgressPosition(crn: String, positionSec: Float, progressPercent: Float) {
         sharedPreferencesRecent.edit()
             .putFloat("$crn.positionSec", if (positionSec < 0) 0f else positionSec)
-            .putFloat("$crn.progessPercent", if (progessPercent > 100) 100f else progessPercent)
+            .putFloat("$crn.progessPercent", if (progressPercent > 100) 100f else progressPercent)
             .apply()
     }
 

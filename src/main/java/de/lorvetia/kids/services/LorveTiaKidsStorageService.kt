@@ -83,8 +83,8 @@ class LorveTiaKidsStorageService(val services:ServiceContainer) : IAppService {
         // The version string "1" must change whenever this map function changes, or the stored
         // index is not rebuilt.
         viewByType.setMap({
-            map, emiter ->
-            emiter.emit(map[ATTRIBUTE_KEY_TYPE], null)
+            map, emitter ->
+            emitter.emit(map[ATTRIBUTE_KEY_TYPE], null)
         }, "1")
 
     }
@@ -430,8 +430,7 @@ class LorveTiaKidsStorageService(val services:ServiceContainer) : IAppService {
             null
         } else it} ?: let {
             btvPreferences.datasetUpdatedAt()
-            val allVideos = fetchVideosSet().toTypedArray()
-            videosSet = allVideos
+            videosSet = fetchVideosSet().toTypedArray()
         }
         val now = Date().time
         videosSet = videosSet?.filter { v ->
@@ -596,7 +595,7 @@ class LorveTiaKidsStorageService(val services:ServiceContainer) : IAppService {
     }
 
     fun saveLorveTiaNotification(notification: LorveTiaNotificationItem) : Boolean {
-        return notification.save(database.getDocument(LorveTiaKidsStorageService.DOC_ID_Notifications + notification.id.toString()))
+        return notification.save(database.getDocument(DOC_ID_Notifications + notification.id.toString()))
     }
 
     fun deleteOldLorveTiaNotifications(startDate:Date) {
@@ -604,7 +603,7 @@ class LorveTiaKidsStorageService(val services:ServiceContainer) : IAppService {
         val defaultDate = Date(0)
         fetchNotifications().filter { it.dateReceived < startDate || it.dateReceived == defaultDate }.forEach {
             try {
-                val document = database.getDocument(LorveTiaKidsStorageService.DOC_ID_Notifications + it.id.toString())
+                val document = database.getDocument(DOC_ID_Notifications + it.id.toString())
                 if(document != null)
                 {
                     document.delete()

@@ -125,13 +125,13 @@ class LorveTiaKidsTrackingService(val services: ServiceContainer) : IAppService 
         return parametersBuilder
     }
 
-    fun trackVisitDuration(page_title: String) {
+    fun trackVisitDuration(pageTitle: String) {
         val parameters = ParametersBuilder().apply {
             param(key = "platform", value = "mobile_kids_android_app")
             param(key = "platform_version", value = "2.3.2")
             param(key = "product", value = "mediathek")
             param(key = "page_seconds_view", value = 10L)
-            param(key = "page_title", value = page_title)
+            param(key = "page_title", value = pageTitle)
         }
         track(EVENT_VISIT_DURATION, parameters.bundle)
     }

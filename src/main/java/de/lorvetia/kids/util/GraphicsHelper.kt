@@ -4,14 +4,14 @@ import android.graphics.Color
 import android.util.DisplayMetrics
 
 object GraphicsHelper {
-    fun dpToPixels(display_metrics: DisplayMetrics, dps: Float): Int {
+    fun dpToPixels(displayMetrics: DisplayMetrics, dps: Float): Int {
         // Adding 0.5 before truncating rounds non-negative values to the nearest pixel. For
         // example, 3dp at density 1.5 gives 4.5 + 0.5 = 5.
-        return (dps * display_metrics.density + 0.5f).toInt()
+        return (dps * displayMetrics.density + 0.5f).toInt()
     }
 
-    fun pixelsToDp(display_metrics: DisplayMetrics, px: Float): Float {
-        return px / display_metrics.density
+    fun pixelsToDp(displayMetrics: DisplayMetrics, px: Float): Float {
+        return px / displayMetrics.density
     }
 
     fun colorFromString(value: String, defaultValue: Int = Color.BLUE): Int {

@@ -20,16 +20,16 @@ object TimeHelper {
         // Null, blank or literal "null" bounds return returnIfError without parsing.
         if (dateTimeStartString == null ||
             dateTimeEndString == null ||
-            dateTimeStartString.isBlank() == true ||
+            dateTimeStartString.isBlank() ||
             dateTimeStartString == "null" ||
-            dateTimeEndString.isBlank() == true ||
+            dateTimeEndString.isBlank() ||
             dateTimeEndString == "null") return result
         try {
-            var dateTimeZoneNow = DateTime.now(dateTimeZone).millis
+            val dateTimeZoneNow = DateTime.now(dateTimeZone).millis
             // Joda parses ISO 8601 text. dateTimeZone applies when the string has no offset of its
             // own.
-            var s1 = DateTime(dateTimeStartString, dateTimeZone).millis
-            var s2 = DateTime(dateTimeEndString, dateTimeZone).millis
+            val s1 = DateTime(dateTimeStartString, dateTimeZone).millis
+            val s2 = DateTime(dateTimeEndString, dateTimeZone).millis
             // Both bounds are inclusive when start is before end.
             result = if (s1 < s2) (s1 <= dateTimeZoneNow && dateTimeZoneNow <= s2)
                     else (dateTimeZoneNow <= s1 && s1 <= s2)
@@ -44,7 +44,7 @@ object TimeHelper {
         var result: Long = 0
         // Null, blank, "null" or unparseable input all give 0.
         if (dateTimeStartString == null ||
-            dateTimeStartString.isBlank() == true ||
+            dateTimeStartString.isBlank() ||
             dateTimeStartString == "null") return result
         try {
             result = DateTime(dateTimeStartString, dateTimeZone).millis
@@ -59,17 +59,15 @@ object TimeHelper {
         // 'Z' is quoted text, not a zone pattern, so the formatter is set to UTC to match it.
         val strDateFormat = "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'"
         val dateFormat = SimpleDateFormat(strDateFormat, Locale.GERMAN).apply { timeZone = TimeZone.getTimeZone("UTC") }
-        val formattedDate: String = dateFormat.format(date)
-        return formattedDate
+        return dateFormat.format(date)
     }
 
     @Throws(ParseException::class)
     fun convertIso8601ToDate(value: String): Date {
         // parse throws ParseException on text that does not match the pattern. Date(0) only covers
         // a null result.
-        val dfISO = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.GERMAN)
+        return SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.GERMAN)
             .apply { timeZone = TimeZone.getTimeZone("UTC") }.parse(value) ?: Date(0)
-        return dfISO
     }
 
     private fun incrementDate(date: Date, kindOfDate: Int, value: Int): Date {

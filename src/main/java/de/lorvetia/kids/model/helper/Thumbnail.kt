@@ -4,8 +4,8 @@ import kotlin.reflect.KProperty
 
 class Thumbnail(attributes: Map<String, Any?>) {
     val value by lazy {
-        val thumnails = (attributes["images"] as? List<Any?>)?.filterIsInstance<Map<String, Any?>>()?.filter { t -> t["category"] == "thumbnail" }
-        (thumnails?.firstOrNull { t -> t["source"] == "epgimages" } ?: thumnails?.firstOrNull { t -> t["source"] == "mediathek" })?.get("url") as? String ?: "https://media.example/fallback.jpg?auto=compress&auto=format&w=480&max-h=250&fit=crop"
+        val thumbnails = (attributes["images"] as? List<Any?>)?.filterIsInstance<Map<String, Any?>>()?.filter { t -> t["category"] == "thumbnail" }
+        (thumbnails?.firstOrNull { t -> t["source"] == "epgimages" } ?: thumbnails?.firstOrNull { t -> t["source"] == "mediathek" })?.get("url") as? String ?: "https://media.example/fallback.jpg?auto=compress&auto=format&w=480&max-h=250&fit=crop"
     }
 
     /**
