@@ -29,17 +29,17 @@ open class RatioImage(context: Context, attrs: AttributeSet? = null): ImageView(
 
     private fun applyAttributes(context: Context, attrs: AttributeSet) {
         val typedArray = context.obtainStyledAttributes(attrs, R.styleable.Ratio)
-        val ratioString = typedArray.getString(0)
-        val ratioFloat = typedArray.getFloat(2, 0f)
-        ratioFromImage = typedArray.getBoolean(1, ratioFromImage)
+        val ratioString = typedArray.getString(R.styleable.Ratio_ratio)
+        val ratioFloat = typedArray.getFloat(R.styleable.Ratio_ratioValue, 0f)
+        ratioFromImage = typedArray.getBoolean(R.styleable.Ratio_ratioFromImage, ratioFromImage)
         typedArray.recycle()
 
         // A positive float attribute wins over the string form. A string that does not parse
         // leaves ratio at 1.
         if (ratioFloat > 0f) ratio = ratioFloat
         else if (ratioString != null && ratioString.isNotBlank()) {
-            val conversioned = Toolkit.ratioFromString(ratioString)
-            if (conversioned != null) ratio = conversioned
+            val converted = Toolkit.ratioFromString(ratioString)
+            if (converted != null) ratio = converted
         }
     }
 

@@ -12,11 +12,10 @@ open class TypefaceButton(context: Context, attrs: AttributeSet? = null) : Butto
     }
 
     private fun setCustomFont(context: Context, attrs: AttributeSet) {
-        // Index 0 is read as the asset path of the font.
         context.obtainStyledAttributes(attrs, R.styleable.TypefaceTextView).run {
 
             // Without the attribute the button keeps its default typeface.
-            getString(0)?.let {
+            getString(R.styleable.TypefaceTextView_fontAsset)?.let {
                 typeface = Toolkit.getTypeface(context, it)
             }
 

@@ -13,11 +13,10 @@ open class TypefaceTextView(context: Context, attrs: AttributeSet? = null) : App
     }
 
     private fun setCustomFont(context: Context, attrs: AttributeSet) {
-        // Index 0 is read as the asset path of the font.
         context.obtainStyledAttributes(attrs, R.styleable.TypefaceTextView).run {
 
             // Without the attribute the view keeps its default typeface.
-            getString(0)?.let {
+            getString(R.styleable.TypefaceTextView_fontAsset)?.let {
                 typeface = Toolkit.getTypeface(context, it)
             }
 

@@ -4,6 +4,7 @@ import android.content.Context
 import android.graphics.drawable.GradientDrawable
 import android.graphics.drawable.StateListDrawable
 import android.util.AttributeSet
+import android.util.TypedValue
 import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
@@ -56,47 +57,46 @@ class VirtualKeyboard : LinearLayout {
 			val typedArray = context.obtainStyledAttributes(
 					attrs, R.styleable.VirtualKeyboard, defStyle, 0)
 
-			// Indexes are positions in R.styleable.VirtualKeyboard. Grid sizes are clamped to
-			// 1..50.
-			nHorizontalKeys = typedArray.getInt(6, 2)
+			// Grid sizes are clamped to 1..50.
+			nHorizontalKeys = typedArray.getInt(R.styleable.VirtualKeyboard_keysHorizontal, nHorizontalKeys)
 			if (nHorizontalKeys < 1) nHorizontalKeys = 1
 			if (nHorizontalKeys > 50) nHorizontalKeys = 50
 
-			nVerticalKeys = typedArray.getInt(8, 2)
+			nVerticalKeys = typedArray.getInt(R.styleable.VirtualKeyboard_keysVertical, nVerticalKeys)
 			if (nVerticalKeys < 1) nVerticalKeys = 1
 			if (nVerticalKeys > 50) nVerticalKeys = 50
 
 			// the attribute is given in percent and turned into a fraction
-			gapBetweenKeysPercent = typedArray.getFloat(5, 0.05f)
+			gapBetweenKeysPercent = typedArray.getFloat(R.styleable.VirtualKeyboard_keysGapPercent, gapBetweenKeysPercent)
 			// The clamp applies to the default too, so an unset attribute gives 1 and ends as
 			// 0.01.
 			if (gapBetweenKeysPercent < 1f) gapBetweenKeysPercent = 1f
 			if (gapBetweenKeysPercent > 90f) gapBetweenKeysPercent = 90f
 			gapBetweenKeysPercent /= 100f
 
-			keyTextString = typedArray.getString(7) ?: ""
+			keyTextString = typedArray.getString(R.styleable.VirtualKeyboard_keysLabels) ?: ""
 
 			// getColor throws on a value that is not a color; the default is then kept.
 			try {
-				keyTextColor = typedArray.getColor(4, 0xff000000.toInt())
+				keyTextColor = typedArray.getColor(R.styleable.VirtualKeyboard_keyTextColor, keyTextColor)
 			} catch (e: Exception) {
 			}
 
 			try {
-				keyBackgroundColor = typedArray.getColor(0, 0xffEAEBED.toInt())
+				keyBackgroundColor = typedArray.getColor(R.styleable.VirtualKeyboard_keyBackgroundColor, keyBackgroundColor)
 			} catch (e: Exception) {
 			}
 			try {
-				keyPressedBackgroundColor = typedArray.getColor(3, 0xff909499.toInt())
+				keyPressedBackgroundColor = typedArray.getColor(R.styleable.VirtualKeyboard_keyPressedBackgroundColor, keyPressedBackgroundColor)
 			} catch (e: Exception) {
 			}
 
 			try {
-				keyMarkedTextColor = typedArray.getColor(2, 0xffffffff.toInt())
+				keyMarkedTextColor = typedArray.getColor(R.styleable.VirtualKeyboard_keyMarkedTextColor, keyMarkedTextColor)
 			} catch (e: Exception) {
 			}
 			try {
-				keyMarkedBackgroundColor = typedArray.getColor(1, 0xff0BA755.toInt())
+				keyMarkedBackgroundColor = typedArray.getColor(R.styleable.VirtualKeyboard_keyMarkedBackgroundColor, keyMarkedBackgroundColor)
 			} catch (e: Exception) {
 			}
 			typedArray.recycle()
@@ -106,7 +106,7 @@ class VirtualKeyboard : LinearLayout {
 	}
 
 	private fun createButton(context: Context): AppCompatTextView {
-		val button = AppCompatTextView(context).apply {
+		return AppCompatTextView(context).apply {
 			textAlignment = TEXT_ALIGNMENT_CENTER
 			gravity = Gravity.CENTER
 			maxLines = 1
@@ -116,7 +116,6 @@ class VirtualKeyboard : LinearLayout {
 			isFocusable = true
 			includeFontPadding = true
 		}
-		return button
 	}
 
 	private fun initView(context: Context) {
@@ -125,15 +124,15 @@ class VirtualKeyboard : LinearLayout {
 		// Labels are comma-separated and fill the grid row by row. "a,,b" leaves the middle key
 		// empty, which hides it and gives it no click listener. An empty string makes the first
 		// key empty and every other key "???".
-		val key = keyTextString.split(",")
+		val labels = keyTextString.split(",")
 
 		// keys without a configured text are labelled "???"
 		val buttons: Array<String> = Array(nHorizontalKeys * nVerticalKeys, { "" })
-		for ((i) in buttons.withIndex()) {
-			if (i >= key.size)
+		for (i in buttons.indices) {
+			if (i >= labels.size)
 				buttons[i] = "???"
 			else
-				buttons[i] = key[i]
+				buttons[i] = labels[i]
 		}
 
 		for (i in 0 until nVerticalKeys) {
@@ -194,13 +193,13 @@ class VirtualKeyboard : LinearLayout {
 				}
 				keys[i][j].apply {
 					layoutParams = params
-					// Unit 0 is pixels, so text sizes range from 10 px to dimen-gap px.
+					// Text sizes range from 10 px to dimen-gap px.
 					TextViewCompat.setAutoSizeTextTypeUniformWithConfiguration(
 							this@apply,
 							10,
 							dimen - gap,
 							1,
-							0)
+							TypedValue.COMPLEX_UNIT_PX)
 					textSize = DisplayUnitCalculator.pix2dp(context, dimen.toFloat()).toFloat()
 
 					// The text color of a key marked before layout is applied again here.
