@@ -17,20 +17,20 @@ open class LorveTiaKidsActivity : AppCompatActivity() {
      * Resolved on first access. Reading any of these before the activity is attached to its
      * application fails the cast.
      */
-    val btvServices: ServiceContainer by lazy {
+    val kidsServices: ServiceContainer by lazy {
         (application as LorveTiaKidsApplication).services }
-    val btvApi: LorveTiaKidsApiService by lazy {
-        (btvServices.get(LorveTiaKidsApiService.SERVICE_NAME)) as LorveTiaKidsApiService }
+    val kidsApi: LorveTiaKidsApiService by lazy {
+        (kidsServices.get(LorveTiaKidsApiService.SERVICE_NAME)) as LorveTiaKidsApiService }
     /**
      * Each service is looked up by its literal name. The cast fails if that name holds a service
      * of another type.
      */
-    val btvStorage: LorveTiaKidsStorageService by lazy {
-        (btvServices.get("LorveTiaKidsStorageService")) as LorveTiaKidsStorageService }
-    val btvPreferences: LorveTiaKidsPreferencesService by lazy {
-        (btvServices.get("LorveTiaKidsPreferencesService")) as LorveTiaKidsPreferencesService }
-    val btvTracking: LorveTiaKidsTrackingService by lazy {
-        (btvServices.get("LorveTiaKidsTrackingService")) as LorveTiaKidsTrackingService}
+    val kidsStorage: LorveTiaKidsStorageService by lazy {
+        (kidsServices.get("LorveTiaKidsStorageService")) as LorveTiaKidsStorageService }
+    val kidsPreferences: LorveTiaKidsPreferencesService by lazy {
+        (kidsServices.get("LorveTiaKidsPreferencesService")) as LorveTiaKidsPreferencesService }
+    val kidsTracking: LorveTiaKidsTrackingService by lazy {
+        (kidsServices.get("LorveTiaKidsTrackingService")) as LorveTiaKidsTrackingService}
     /**
      * "vibrator" is the value of Context.VIBRATOR_SERVICE.
      */

@@ -10,18 +10,18 @@ import de.lorvetia.kids.services.LorveTiaKidsTrackingService
 
 open class LorveTiaKidsFragment : Fragment() {
 
-    val btvServices: ServiceContainer by lazy {
+    val kidsServices: ServiceContainer by lazy {
         // Goes through the static instance rather than the host activity, so it resolves even
         // while detached, but only after createServices has run.
         LorveTiaKidsApplication.instance.services
     }
 
-    val btvStorage: LorveTiaKidsStorageService by lazy {
-        (btvServices.get("LorveTiaKidsStorageService")) as LorveTiaKidsStorageService }
+    val kidsStorage: LorveTiaKidsStorageService by lazy {
+        (kidsServices.get("LorveTiaKidsStorageService")) as LorveTiaKidsStorageService }
 
-    val btvPreferences: LorveTiaKidsPreferencesService by lazy {
-        (btvServices.get("LorveTiaKidsPreferencesService")) as LorveTiaKidsPreferencesService }
+    val kidsPreferences: LorveTiaKidsPreferencesService by lazy {
+        (kidsServices.get("LorveTiaKidsPreferencesService")) as LorveTiaKidsPreferencesService }
 
-    val btvTracking: LorveTiaKidsTrackingService by lazy {
-        (btvServices.get("LorveTiaKidsTrackingService")) as LorveTiaKidsTrackingService }
+    val kidsTracking: LorveTiaKidsTrackingService by lazy {
+        (kidsServices.get("LorveTiaKidsTrackingService")) as LorveTiaKidsTrackingService }
 }

@@ -85,7 +85,7 @@ class MainActivity : LorveTiaKidsActivity(), LorveTiaKidsStorageService.OnFavour
         startHandler()
 
 
-        lastNotificationRequestTime = btvPreferences.getLastNotificationRequestTime()
+        lastNotificationRequestTime = kidsPreferences.getLastNotificationRequestTime()
         notificationRequestTimer.startTimer(
             fun() {
                 Log.d("cr", "messageRequestTimer")
@@ -101,9 +101,9 @@ class MainActivity : LorveTiaKidsActivity(), LorveTiaKidsStorageService.OnFavour
                     // The time is stored before the request is made, so a failed request or a
                     // response dropped in the background still waits the full interval.
                     lastNotificationRequestTime = currentDate
-                    btvPreferences.saveLastNotificationRequestTime(lastNotificationRequestTime)
+                    kidsPreferences.saveLastNotificationRequestTime(lastNotificationRequestTime)
 
-                    btvApi.fetchNotifications(Date(), Date()) { _, data ->
+                    kidsApi.fetchNotifications(Date(), Date()) { _, data ->
                         if (LorveTiaKidsApplication.instance.appIsInForeground
                         ) {
                             Log.d("cr", "RESPONSE: ${data}")
@@ -122,7 +122,7 @@ class MainActivity : LorveTiaKidsActivity(), LorveTiaKidsStorageService.OnFavour
                                         val currentDate: Date = Date()
                                         // The seen check uses the original id, the one that is
                                         // added to the view model and marked as seen below.
-                                        if (!btvPreferences.notificationWasSeen(tmpNotificationItem.originalId)) {
+                                        if (!kidsPreferences.notificationWasSeen(tmpNotificationItem.originalId)) {
 
                                             tmpNotificationItem.dateReceived = currentDate
                                             tmpNotificationItem.id = tmpNotificationItem.originalId
@@ -138,7 +138,7 @@ class MainActivity : LorveTiaKidsActivity(), LorveTiaKidsStorageService.OnFavour
                                                     tmpNotificationItem
                                                 )
                                             ) {
-                                                btvPreferences.notificationWasSeen(
+                                                kidsPreferences.notificationWasSeen(
                                                     tmpNotificationItem.id,
                                                     true
                                                 )
@@ -194,12 +194,12 @@ class MainActivity : LorveTiaKidsActivity(), LorveTiaKidsStorageService.OnFavour
 
         // The stored time is read again before restarting, because the timer was cancelled in
         // onPause.
-        lastNotificationRequestTime = btvPreferences.getLastNotificationRequestTime()
+        lastNotificationRequestTime = kidsPreferences.getLastNotificationRequestTime()
         notificationRequestTimer.restartTimer()
 
         // This is paired with the removal in onPause, so favourite changes update the counter only
         // while resumed.
-        btvStorage.addOnFavouriteChangedListener(this)
+        kidsStorage.addOnFavouriteChangedListener(this)
 
         // Playlists and favourites are reloaded on every resume; this only avoids loading them
         // twice when the tick already did.
@@ -239,11 +239,11 @@ class MainActivity : LorveTiaKidsActivity(), LorveTiaKidsStorageService.OnFavour
      * counts as not due.
      */
     private fun tickApiUpdate(): Boolean {
-        var datasetUpdatedAt: String = btvPreferences.datasetUpdatedAt()
+        var datasetUpdatedAt: String = kidsPreferences.datasetUpdatedAt()
         if (datasetUpdatedAt.isBlank()) {
             return false
         }
-        var currentTime: String = btvStorage.currentTimeString()
+        var currentTime: String = kidsStorage.currentTimeString()
         if (currentTime.isBlank()) {
             return false
         }
@@ -293,14 +293,14 @@ class MainActivity : LorveTiaKidsActivity(), LorveTiaKidsStorageService.OnFavour
         // Reloads are skipped while paused. isActive is set in onResume and cleared in onPause.
         if (!isActive) return
 
-        btvApi.fetchPlaylists(
-            btvPreferences.currentFskAge(),
+        kidsApi.fetchPlaylists(
+            kidsPreferences.currentFskAge(),
             fun(isConnected: Boolean, response: JSONObject?) {
                 if (response != null) {
                     threadTask(action = {
-                        btvStorage.updatePlaylists(
+                        kidsStorage.updatePlaylists(
                             response,
-                            btvStorage.currentTimeString()
+                            kidsStorage.currentTimeString()
                         )
                         true
                     },
@@ -324,7 +324,7 @@ class MainActivity : LorveTiaKidsActivity(), LorveTiaKidsStorageService.OnFavour
                             tabManager.activateTabItem(curTabItemTitle)
 
                             if (seriesId != null) {
-                                btvStorage.getSeries(true).filter { it.id == seriesId }
+                                kidsStorage.getSeries(true).filter { it.id == seriesId }
                                     .firstOrNull()?.let {
                                         showEpisodesFromSeries(it)
                                     }
@@ -347,19 +347,19 @@ class MainActivity : LorveTiaKidsActivity(), LorveTiaKidsStorageService.OnFavour
 
     fun reloadFavourites() {
         if (!isActive) return
-        val currentFsk = btvPreferences.currentFskAge()
+        val currentFsk = kidsPreferences.currentFskAge()
         val localFavorites =
-            btvStorage.getFavouriteVideos(currentFsk)
+            kidsStorage.getFavouriteVideos(currentFsk)
         val localFavoriteIds = localFavorites.map { it.id }.toTypedArray()
 
-        btvApi.fetchFavourites(localFavoriteIds,
+        kidsApi.fetchFavourites(localFavoriteIds,
             fun(isConnected: Boolean, response: JSONObject?) {
                 if (response != null) {
 
                     threadTask(action = {
-                        btvStorage.updateFavourites(
+                        kidsStorage.updateFavourites(
                             response,
-                            btvStorage.currentTimeString()
+                            kidsStorage.currentTimeString()
                         )
                         true
                     },
@@ -378,15 +378,15 @@ class MainActivity : LorveTiaKidsActivity(), LorveTiaKidsStorageService.OnFavour
         if (!isActive) return
         // When fetchSeriesClips returns true, the tabs are notified at once, apart from the
         // callback path.
-        if (btvApi.fetchSeriesClips(
-                btvPreferences.currentFskAge(),
+        if (kidsApi.fetchSeriesClips(
+                kidsPreferences.currentFskAge(),
                 idSerie,
                 fun(isConnected: Boolean, response: JSONObject?) {
                     if (response != null) {
                         threadTask(action = {
-                            btvStorage.updateSeriesClips(
+                            kidsStorage.updateSeriesClips(
                                 response,
-                                btvStorage.currentTimeString()
+                                kidsStorage.currentTimeString()
                             )
                             true
                         },
@@ -411,7 +411,7 @@ class MainActivity : LorveTiaKidsActivity(), LorveTiaKidsStorageService.OnFavour
         isActive = false
         notificationRequestTimer.cancelTimer()
 
-        btvStorage.removeOnFavouriteChangedListener(this)
+        kidsStorage.removeOnFavouriteChangedListener(this)
     }
 
     private fun onTabSelected() {
@@ -471,13 +471,13 @@ class MainActivity : LorveTiaKidsActivity(), LorveTiaKidsStorageService.OnFavour
         var lastViewId = 0
         // A tab is created only for a non-empty playlist with at least one whitelisted video for
         // the current FSK age. The favourites tab is always appended last.
-        for (tabData in btvStorage.getPlaylists(true)
+        for (tabData in kidsStorage.getPlaylists(true)
             .filter { !it.isEmpty }) {
             val hasWhitelisted: Boolean =
-                btvStorage.hasPlaylistWhitelistedVideos(
+                kidsStorage.hasPlaylistWhitelistedVideos(
                     tabData,
                     viewModel::isBlacklisted,
-                    btvPreferences.currentFskAge(),
+                    kidsPreferences.currentFskAge(),
                     false
                 )
             if (hasWhitelisted) {
@@ -520,10 +520,10 @@ class MainActivity : LorveTiaKidsActivity(), LorveTiaKidsStorageService.OnFavour
         tabManager.rethinkVisibility {
             val playlistItem = it.getPlaylistItem()
             if (playlistItem != null) {
-                btvStorage.hasPlaylistWhitelistedVideos(
+                kidsStorage.hasPlaylistWhitelistedVideos(
                     playlistItem,
                     viewModel::isBlacklisted,
-                    btvPreferences.currentFskAge(),
+                    kidsPreferences.currentFskAge(),
                     false
                 )
             } else {
@@ -537,7 +537,7 @@ class MainActivity : LorveTiaKidsActivity(), LorveTiaKidsStorageService.OnFavour
     private fun onTabClicked(tabView: View) {
         // The stored video information is reset on every tab click, including a click on the
         // current tab.
-        btvPreferences.saveCurrentVideoInformation(VideoItemBaseInfo("", 0, 0, 0, false))
+        kidsPreferences.saveCurrentVideoInformation(VideoItemBaseInfo("", 0, 0, 0, false))
 
         if (tabManager.isCurrentTab(tabView)) {
             // Nothing
@@ -594,8 +594,8 @@ class MainActivity : LorveTiaKidsActivity(), LorveTiaKidsStorageService.OnFavour
 
     private fun updateFavCounter() {
         val count =
-            btvStorage.countFavourites(
-                btvPreferences.currentFskAge(),
+            kidsStorage.countFavourites(
+                kidsPreferences.currentFskAge(),
                 viewModel::isBlacklisted
             )
         favCountLabel?.text = count.toString()
@@ -611,7 +611,7 @@ class MainActivity : LorveTiaKidsActivity(), LorveTiaKidsStorageService.OnFavour
 
 
     override fun onBackPressed() {
-        btvPreferences.saveCurrentVideoInformation(VideoItemBaseInfo("", 0, 0, 0, false))
+        kidsPreferences.saveCurrentVideoInformation(VideoItemBaseInfo("", 0, 0, 0, false))
         // Back from a series video returns to the episode list instead of changing tabs.
         if (tabManager.currentTabItem?.controller?.isInSeriesVideoFragment() == true) {
             showEpisodesFromSeries()

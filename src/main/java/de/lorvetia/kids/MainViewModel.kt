@@ -16,12 +16,12 @@ import kotlinx.coroutines.launch
 
 class MainViewModel(application : Application) : AndroidViewModel(application) {
 
-    private val btvServices: ServiceContainer by lazy {
+    private val kidsServices: ServiceContainer by lazy {
         val app = application as LorveTiaKidsApplication
         app.services
     }
 
-    private val btvStorage: LorveTiaKidsStorageService by lazy { btvServices["LorveTiaKidsStorageService"] as LorveTiaKidsStorageService }
+    private val kidsStorage: LorveTiaKidsStorageService by lazy { kidsServices["LorveTiaKidsStorageService"] as LorveTiaKidsStorageService }
 
     private var lastDateBlacklistLoaded : Long = 0
     private val _blacklistLiveData = MutableLiveData<List<BlacklistItem>>()
@@ -40,7 +40,7 @@ class MainViewModel(application : Application) : AndroidViewModel(application) {
     }
 
     fun addNotification(notification : LorveTiaNotificationItem){
-        btvStorage.saveLorveTiaNotification(notification)
+        kidsStorage.saveLorveTiaNotification(notification)
     }
 
 
@@ -52,7 +52,7 @@ class MainViewModel(application : Application) : AndroidViewModel(application) {
         // nothing has been loaded yet.
         if( (time - lastDateBlacklistLoaded) > 2000 || lastDateBlacklistLoaded == 0L) {
             CoroutineScope(Dispatchers.IO).launch {
-                val blacklistItems = btvStorage.getBlacklist()
+                val blacklistItems = kidsStorage.getBlacklist()
 
                 Log.d("cr", "blacklisted items" )
                 for(item in blacklistItems.sortedBy {blacklistItem ->  blacklistItem.seriesId }){

@@ -18,9 +18,9 @@ import kotlinx.coroutines.withContext
 
 class ParentSectionViewModel(application: Application) : AndroidViewModel(application) {
 
-    private val btvServices by lazy { (application as LorveTiaKidsApplication).services }
-    private val btvStorage: LorveTiaKidsStorageService by lazy {
-        btvServices.get<LorveTiaKidsStorageService>("LorveTiaKidsStorageService")
+    private val kidsServices by lazy { (application as LorveTiaKidsApplication).services }
+    private val kidsStorage: LorveTiaKidsStorageService by lazy {
+        kidsServices.get<LorveTiaKidsStorageService>("LorveTiaKidsStorageService")
     }
 
     //STRINGS
@@ -108,7 +108,7 @@ class ParentSectionViewModel(application: Application) : AndroidViewModel(applic
      */
     fun getNotifications() {
         CoroutineScope(Dispatchers.Default).launch {
-            _notificationsLiveData.postValue(btvStorage.getNotifications())
+            _notificationsLiveData.postValue(kidsStorage.getNotifications())
         }
     }
 
@@ -135,7 +135,7 @@ class ParentSectionViewModel(application: Application) : AndroidViewModel(applic
      */
     suspend fun getBlockedEpisodes(seriesId: Int): Int {
         return withContext(Dispatchers.IO) {
-            btvStorage.getBlacklist().count {
+            kidsStorage.getBlacklist().count {
                 it.seriesId == seriesId && it.videoId != 0 && it.blacklisted
             }
         }

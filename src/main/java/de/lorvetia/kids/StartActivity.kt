@@ -15,7 +15,7 @@ class StartActivity : LorveTiaKidsActivity() {
         setContentView(R.layout.activity_start)
 
         //Reset playback state
-        btvPreferences.saveCurrentVideoInformation(
+        kidsPreferences.saveCurrentVideoInformation(
             VideoItemBaseInfo("", 0, 0, 0, false)
         )
     }
@@ -33,7 +33,7 @@ class StartActivity : LorveTiaKidsActivity() {
     }
 
     private fun continueToNextScreen() {
-        if (btvPreferences.userHasSeenOnboardingScreen) {
+        if (kidsPreferences.userHasSeenOnboardingScreen) {
             startActivity(Intent(this, MainActivity::class.java))
         } else {
             startActivity(Intent(this, OnboardingActivity::class.java))
@@ -45,9 +45,9 @@ class StartActivity : LorveTiaKidsActivity() {
     private fun continueToNextQuery(nr: Int) {
         when (nr) {
             1 -> {
-                val takeDataFromCache = btvApi.fetchFavourites(
-                    btvStorage.getFavouriteVideos(
-                        btvPreferences.currentFskAge()
+                val takeDataFromCache = kidsApi.fetchFavourites(
+                    kidsStorage.getFavouriteVideos(
+                        kidsPreferences.currentFskAge()
                     ).map { it.id }.toTypedArray()
                 ) { ok, data ->
                     onFavouritesReceived(ok, data)

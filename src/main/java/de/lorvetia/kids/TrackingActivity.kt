@@ -29,12 +29,12 @@ class TrackingActivity : LorveTiaKidsActivity() {
     }
 
     private fun updateSwitch() {
-        switch.isChecked = btvTracking.isActive()
+        switch.isChecked = kidsTracking.isActive()
     }
 
     private fun onCheckedChanged(checked: Boolean) {
         // The setting is stored before the toast, whichever way the switch moves.
-        btvTracking.setActive(checked)
+        kidsTracking.setActive(checked)
         if (checked) {
             Toast.makeText(this, "Tracking aktiviert", Toast.LENGTH_SHORT).show()
         } else {

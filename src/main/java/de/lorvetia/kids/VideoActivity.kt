@@ -79,7 +79,7 @@ class VideoActivity : LorveTiaKidsActivity() {
         savedInstanceState?.apply {
             // A missing key keeps the current videoId rather than resetting it.
             videoId = getInt(EXTRA_VIDEO_ID, videoId)
-            videoItem = btvStorage.getVideoById(videoId)
+            videoItem = kidsStorage.getVideoById(videoId)
             videoPlaylistId = getInt(EXTRA_PLAYLIST_ID, -1)
             videoIsFromFavorites = getBoolean(EXTRA_FAVORITE, false)
             videoIsFromSeries = getBoolean(EXTRA_IS_SERIES, false)
@@ -94,7 +94,7 @@ class VideoActivity : LorveTiaKidsActivity() {
         overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out)
         restoreInstanceState(intent?.extras)
         // Without a stored video for this id, there is nothing to play, so the activity closes.
-        val item = btvStorage.getVideoById(videoId)
+        val item = kidsStorage.getVideoById(videoId)
         if (item == null) {
             finish()
             return
@@ -147,7 +147,7 @@ class VideoActivity : LorveTiaKidsActivity() {
             return
         }
         progressView.show()
-        btvApi.fetchVideoItem(item.id) { success, json ->
+        kidsApi.fetchVideoItem(item.id) { success, json ->
             progressView.hide()
             // A fetch that ends after onPause starts no heartbeat; onResume fetches again.
             if (isActive) listener.scheduleHeartBeat()
@@ -158,7 +158,7 @@ class VideoActivity : LorveTiaKidsActivity() {
             } else {
                 videoItem = item
             }
-            btvTracking.trackVideoReady(videoItem)
+            kidsTracking.trackVideoReady(videoItem)
             // The fetch can finish after onPause. Playback only starts while the activity is in
             // the foreground, but the fetched item is stored either way.
             if (isActive) {
@@ -186,7 +186,7 @@ class VideoActivity : LorveTiaKidsActivity() {
         super.onBackPressed()
         // This runs after super has started finishing, but the player is still attached until
         // onStop, so the position can still be read.
-        btvTracking.trackVideoComplete(videoItem, getVideoPositionInSeconds())
+        kidsTracking.trackVideoComplete(videoItem, getVideoPositionInSeconds())
     }
 
     override fun onStop() {
@@ -223,7 +223,7 @@ class VideoActivity : LorveTiaKidsActivity() {
                     // saved unless the length is known and over one second. Example: 30000 ms of
                     // 120000 ms saves 30 s and 25 percent.
                     if (videoDurationInSeconds > 1) {
-                        btvPreferences.savePlaybackAndProgressPosition(
+                        kidsPreferences.savePlaybackAndProgressPosition(
                             currentVideo.crn,
                             videoProgressionInSeconds,
                             videoProgressionInSeconds / videoDurationInSeconds * 100
@@ -257,7 +257,7 @@ class VideoActivity : LorveTiaKidsActivity() {
         videoItem?.let {
             LorveTiaKidsApplication.instance.setActiveVideo(it.name)
             try {
-                val (lastVideoPositionInSeconds, lastVideoProgress) = btvPreferences.readPlaybackPositionAndProgress(it.crn)
+                val (lastVideoPositionInSeconds, lastVideoProgress) = kidsPreferences.readPlaybackPositionAndProgress(it.crn)
                 // A stored progress of 100 percent or more counts as finished, so playback
                 // restarts at 0.
                 val resumePositionInSeconds = if (lastVideoProgress >= 1f * 100) {
@@ -401,15 +401,15 @@ class VideoActivity : LorveTiaKidsActivity() {
             if (oldValue != newValue) {
                 if (trackedStart) {
                     when (newValue) {
-                        PAUSED, COMPLETED -> btvTracking.trackVideoPause(videoItem, getVideoPositionInSeconds())
-                        PLAYING -> btvTracking.trackVideoResume(videoItem, getVideoPositionInSeconds())
+                        PAUSED, COMPLETED -> kidsTracking.trackVideoPause(videoItem, getVideoPositionInSeconds())
+                        PLAYING -> kidsTracking.trackVideoResume(videoItem, getVideoPositionInSeconds())
                         else -> {}
                     }
                 } else {
                     when (newValue) {
                         PLAYING -> {
                             trackedStart = true
-                            btvTracking.trackVideoStart(videoItem)
+                            kidsTracking.trackVideoStart(videoItem)
                         }
                         else -> {}
                     }
@@ -432,7 +432,7 @@ class VideoActivity : LorveTiaKidsActivity() {
                 playbackState == Player.STATE_ENDED -> {
                     cancelHeartBeat()
                     ourPlaybackState = COMPLETED
-                    btvTracking.trackVideoComplete(videoItem, getVideoPositionInSeconds())
+                    kidsTracking.trackVideoComplete(videoItem, getVideoPositionInSeconds())
 
                 }
                 (playbackState == Player.STATE_BUFFERING) || (!playWhenReady && (playbackState == Player.STATE_READY)) -> {
@@ -457,7 +457,7 @@ class VideoActivity : LorveTiaKidsActivity() {
         override fun onPlayerError(error: PlaybackException) {
             super.onPlayerError(error)
             cancelHeartBeat()
-            btvTracking.trackVideoError(videoItem, getVideoPositionInSeconds(), format(error))
+            kidsTracking.trackVideoError(videoItem, getVideoPositionInSeconds(), format(error))
 
             when (error.errorCode) {
                 // Only DRM failures show a message to the user. All errors are tracked and stop
@@ -508,7 +508,7 @@ class VideoActivity : LorveTiaKidsActivity() {
         }
 
         private fun trackRange() {
-            btvTracking.trackProgress(videoItem, getVideoPositionInSeconds())
+            kidsTracking.trackProgress(videoItem, getVideoPositionInSeconds())
         }
     }
 
@@ -534,7 +534,7 @@ class VideoActivity : LorveTiaKidsActivity() {
             val item = sortedVideos[index]
             if (item.id == curVideo.id) {
                 val nextIndex = index + 1
-                nextVideoItem = btvStorage.getVideoById(sortedVideos[nextIndex].id)
+                nextVideoItem = kidsStorage.getVideoById(sortedVideos[nextIndex].id)
                 break
             }
             // Stopping here means the last element is never matched, which keeps nextIndex inside
@@ -552,10 +552,10 @@ class VideoActivity : LorveTiaKidsActivity() {
             return
         }
         val playlist =
-            btvStorage.getPlaylistVideosFilteredUnsorted(
+            kidsStorage.getPlaylistVideosFilteredUnsorted(
                 videoPlaylistId,
                 videoItem?.seriesId ?: 0,
-                btvPreferences.currentFskAge(),
+                kidsPreferences.currentFskAge(),
                 videoIsFromFavorites
             )
         setNextVideoId(playlist, videoItem)

@@ -22,7 +22,7 @@ import kotlinx.coroutines.launch
 class ParentSectionContentFilterSeriesAdapter (
     val viewModel: ParentSectionViewModel,
     private val items: Array<SeriesItem>,
-    private val btvStorage: LorveTiaKidsStorageService,
+    private val kidsStorage: LorveTiaKidsStorageService,
     val color: Int,
     val onShowSeriesEpisodes: (SeriesItem) -> Unit,
     val onShowSeriesInfo: (SeriesItem) -> Unit
@@ -105,12 +105,12 @@ class ParentSectionContentFilterSeriesAdapter (
             itemBinding.switchAllow.setOnCheckedChangeListener(null)
             // The series entry uses 0 in the video slot, which sets it apart from single videos
             // blacklisted under the same series id.
-            itemBinding.switchAllow.isChecked = !btvStorage.isBlacklisted(item.id, 0)
+            itemBinding.switchAllow.isChecked = !kidsStorage.isBlacklisted(item.id, 0)
             itemBinding.switchAllow.setOnCheckedChangeListener { _, isChecked ->
                 if (isChecked) {
-                    btvStorage.removeFromBlacklist(item.id, 0)
+                    kidsStorage.removeFromBlacklist(item.id, 0)
                 } else {
-                    btvStorage.addToBlacklist(item.id, 0)
+                    kidsStorage.addToBlacklist(item.id, 0)
                 }
             }
         }

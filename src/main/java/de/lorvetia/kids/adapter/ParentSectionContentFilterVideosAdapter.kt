@@ -16,7 +16,7 @@ import de.lorvetia.kids.services.LorveTiaKidsStorageService
 class ParentSectionContentFilterVideosAdapter(
     val color: Int,
     items: Array<VideoItem>,
-    private val btvStorage: LorveTiaKidsStorageService,
+    private val kidsStorage: LorveTiaKidsStorageService,
     private val onShowVideoInfo: (VideoItem) -> Unit,
     private val onPlayVideo: (VideoItem) -> Unit
 ) : RecyclerView.Adapter<ParentSectionContentFilterVideosAdapter.VideoViewHolder>() {
@@ -61,7 +61,7 @@ class ParentSectionContentFilterVideosAdapter(
                 loadImage(itemBinding.image.context, Uri.parse(it), itemBinding.image)
             }
 
-            if (btvStorage.isVideoOutdated(item)) {
+            if (kidsStorage.isVideoOutdated(item)) {
                 // Both branches set alpha, because a recycled view may still carry the faded value
                 // from an outdated video.
                 itemBinding.image.alpha = 0.5f
@@ -84,12 +84,12 @@ class ParentSectionContentFilterVideosAdapter(
             // Detach before setting isChecked, so rebinding never writes the previous video's
             // state.
             itemBinding.switchAllow.setOnCheckedChangeListener(null)
-            itemBinding.switchAllow.isChecked = !btvStorage.isBlacklisted(item.seriesId, item.id)
+            itemBinding.switchAllow.isChecked = !kidsStorage.isBlacklisted(item.seriesId, item.id)
             itemBinding.switchAllow.setOnCheckedChangeListener { _, isChecked ->
                 if (isChecked) {
-                    btvStorage.removeFromBlacklist(item.seriesId, item.id)
+                    kidsStorage.removeFromBlacklist(item.seriesId, item.id)
                 } else {
-                    btvStorage.addToBlacklist(item.seriesId, item.id)
+                    kidsStorage.addToBlacklist(item.seriesId, item.id)
                 }
             }
         }

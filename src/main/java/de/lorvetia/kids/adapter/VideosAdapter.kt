@@ -26,7 +26,7 @@ import kotlin.math.ceil
 class VideosAdapter(
     val color: Int,
     val list: ArrayList<VideoItem>,
-    private val btvStorage: LorveTiaKidsStorageService,
+    private val kidsStorage: LorveTiaKidsStorageService,
     private val videoInsideFavouriteTab: Boolean = false
 ) : RecyclerView.Adapter<VideosAdapter.ViewHolder>() {
 
@@ -76,7 +76,7 @@ class VideosAdapter(
         }
 
         // Outdated video => alpha 50%
-        if (btvStorage.isVideoOutdated(item)) {
+        if (kidsStorage.isVideoOutdated(item)) {
             holder.imageView.alpha = 0.5f
         } else {
             // Reset explicitly so a recycled view does not keep the faded alpha.
@@ -95,7 +95,7 @@ class VideosAdapter(
             onFavClicked(item, holder)
         }
 
-        holder.updateFavState(btvStorage.isFavourite(item.id))
+        holder.updateFavState(kidsStorage.isFavourite(item.id))
 
         holder.layout.setBackgroundTint(color)
         holder.playButton.setBackgroundTint(color)
@@ -129,8 +129,8 @@ class VideosAdapter(
     ) {
         // In the favourites tab a click only removes; it never adds back.
         if (videoInsideFavouriteTab) {
-            if (btvStorage.isFavourite(item.id)) {
-                btvStorage.removeFromFavList(item.id)
+            if (kidsStorage.isFavourite(item.id)) {
+                kidsStorage.removeFromFavList(item.id)
                 onFavouriteRemoved(item.id)
 
                 // Reset click listeners
@@ -138,13 +138,13 @@ class VideosAdapter(
                 itemHolder.favButton.setOnClickListener(null)
             }
         } else {
-            if (btvStorage.isFavourite(item.id)) {
-                btvStorage.removeFromFavList(item.id)
+            if (kidsStorage.isFavourite(item.id)) {
+                kidsStorage.removeFromFavList(item.id)
             } else {
-                btvStorage.addToFavList(item.id)
+                kidsStorage.addToFavList(item.id)
             }
         }
-        itemHolder.updateFavState(btvStorage.isFavourite(item.id))
+        itemHolder.updateFavState(kidsStorage.isFavourite(item.id))
     }
 
     class ViewHolder(view: View) : RecyclerView.ViewHolder(view) {

@@ -38,8 +38,8 @@ class TrackingDialogFragment: DialogFragment() {
          * Requires the host to be LorveTiaKidsActivity; any other context throws a
          * ClassCastException.
          */
-        val btvTracking: LorveTiaKidsTrackingService by lazy {
-            (context as LorveTiaKidsActivity).btvTracking;
+        val kidsTracking: LorveTiaKidsTrackingService by lazy {
+            (context as LorveTiaKidsActivity).kidsTracking;
         }
 
         init {
@@ -51,10 +51,10 @@ class TrackingDialogFragment: DialogFragment() {
             }
         }
         private fun updateSwitch() {
-            switch.setChecked(btvTracking.isActive())
+            switch.setChecked(kidsTracking.isActive())
         }
         private fun onCheckedChanged(isActive: Boolean) {
-            btvTracking.setActive(isActive);
+            kidsTracking.setActive(isActive);
             if (isActive) {
                 Toast.makeText(context, "Tracking aktiviert", Toast.LENGTH_SHORT).show();
             } else {

@@ -44,7 +44,7 @@ class SeriesListFragment : ListBaseFragment() {
     }
 
     private fun playlist(): PlaylistItem? {
-        return btvStorage.getPlaylistById(extraPlaylistID())
+        return kidsStorage.getPlaylistById(extraPlaylistID())
     }
 
     override fun onCreateView(
@@ -158,7 +158,7 @@ class SeriesListFragment : ListBaseFragment() {
     }
 
     override fun refreshIfNeeded(force: Boolean) {
-        val newAge = btvPreferences.currentFskAge()
+        val newAge = kidsPreferences.currentFskAge()
         // A change in the age setting since the last refresh forces a reload of the filtered
         // series.
         if(needsRefresh || newAge != filterAge) {
@@ -178,8 +178,8 @@ class SeriesListFragment : ListBaseFragment() {
         
         needsRefresh = false
 
-        btvStorage.getPlaylistById(extraPlaylistID())
-        val series = btvStorage.getPlaylistSeriesFiltered(extraPlaylistID(), filterAge, false)
+        kidsStorage.getPlaylistById(extraPlaylistID())
+        val series = kidsStorage.getPlaylistSeriesFiltered(extraPlaylistID(), filterAge, false)
         val adapter = SeriesAdapter(
             series.filter { !viewModel.isBlacklisted(it.id, 0) }.toTypedArray(), getColor())
         (activity as? MainActivity)?.rethinkTabVisibility()

@@ -74,7 +74,7 @@ class VideoListFragment : ListBaseFragment() {
         }
 
     private fun getPlayList(): PlaylistItem? {
-        return btvStorage.getPlaylistById(extraPlaylistID())
+        return kidsStorage.getPlaylistById(extraPlaylistID())
     }
 
     override fun onCreateView(
@@ -140,7 +140,7 @@ class VideoListFragment : ListBaseFragment() {
 
     override fun refreshIfNeeded(force: Boolean) {
         val isFavourite = isFavouriteTab()
-        val age = btvPreferences.currentFskAge()
+        val age = kidsPreferences.currentFskAge()
         // Switching between the favourites and normal tab, or changing the FSK age, marks the list
         // stale and stores the new filter values.
         if ((needsRefresh) || (filterSeriesId != 0) ||
@@ -171,11 +171,11 @@ class VideoListFragment : ListBaseFragment() {
         // Without a series on a known playlist, videos come unsorted. Otherwise they are sorted by
         // currentSortDirection.
         val videos = if (seriesID <= 0 && getPlayList() != null) {
-            btvStorage.getPlaylistVideosFilteredUnsorted(
+            kidsStorage.getPlaylistVideosFilteredUnsorted(
                 extraPlaylistID(), seriesID, filterAge, filterFavourites
             )
         } else {
-            btvStorage.getPlaylistVideosFiltered(
+            kidsStorage.getPlaylistVideosFiltered(
                 extraPlaylistID(), seriesID, filterAge, filterFavourites, currentSortDirection
             )
         }
@@ -235,14 +235,14 @@ class VideoListFragment : ListBaseFragment() {
         // The saved position and progress are looked up by crn and copied onto each video before
         // the adapter reads them.
         for (video in videos) {
-            val (playbackPositionSec, playbackProgressPercent) = btvPreferences.readPlaybackPositionAndProgress(
+            val (playbackPositionSec, playbackProgressPercent) = kidsPreferences.readPlaybackPositionAndProgress(
                 video.crn
             )
             video.playbackPositionSec = playbackPositionSec
             video.playbackProgressPercent = playbackProgressPercent
         }
 
-        val adapter = VideosAdapter(color, videos, btvStorage, isFavouriteTabSelected).apply {
+        val adapter = VideosAdapter(color, videos, kidsStorage, isFavouriteTabSelected).apply {
             onPlayVideoClicked = {
                 onPlayClicked(
                     it,
@@ -265,7 +265,7 @@ class VideoListFragment : ListBaseFragment() {
 
 
         // scroll to last playing
-        val currentVideoInformation = btvPreferences.getCurrentVideoInformation(false)
+        val currentVideoInformation = kidsPreferences.getCurrentVideoInformation(false)
         // The saved video is found only if the shown title equals the title stored at play time.
         // Otherwise the list scrolls to the top.
         if (binding.title.text.toString() == currentVideoInformation.tabTitle) {
@@ -286,7 +286,7 @@ class VideoListFragment : ListBaseFragment() {
     private fun onPlayClicked(item: VideoItem, playlistId: Int, isFavouriteTabSelected: Boolean) {
         // An outdated video gets a dialog that cannot be dismissed by touching outside it, and it
         // never starts. Without a connection, a toast is shown instead.
-        if (btvStorage.isVideoOutdated(item)) {
+        if (kidsStorage.isVideoOutdated(item)) {
             val context = requireContext()
             val alert = AlertDialog.Builder(context)
                 .setTitle(resources.getString(R.string.error))
@@ -314,7 +314,7 @@ class VideoListFragment : ListBaseFragment() {
         }
 
         /* store last video information */
-        btvPreferences.saveCurrentVideoInformation(
+        kidsPreferences.saveCurrentVideoInformation(
             VideoItemBaseInfo(
                 binding.title.text.toString(),
                 item.id,

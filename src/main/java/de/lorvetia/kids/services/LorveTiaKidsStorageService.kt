@@ -64,7 +64,7 @@ class LorveTiaKidsStorageService(val services:ServiceContainer) : IAppService {
     }
 
     override val name = SERVICE_NAME
-    private val btvPreferences by lazy { services.get("LorveTiaKidsPreferencesService") as LorveTiaKidsPreferencesService}
+    private val preferences by lazy { services.get("LorveTiaKidsPreferencesService") as LorveTiaKidsPreferencesService}
     private lateinit var manager: Manager
     private lateinit var database: Database
     private lateinit var viewByType : View
@@ -146,7 +146,7 @@ class LorveTiaKidsStorageService(val services:ServiceContainer) : IAppService {
         // This must be stored before anything is written. getPlaylists keeps only playlists whose
         // fetchedAt is at or after this value, so playlists missing from this response drop out,
         // and cleanDatabase then deletes their documents.
-        btvPreferences.datasetUpdatedAt(time)
+        preferences.datasetUpdatedAt(time)
 
         synchronized(database) {
             apiResponse.optJSONObject("playlistCollection")?.optJSONArray("playlists")?.also {playlists ->
@@ -395,7 +395,7 @@ class LorveTiaKidsStorageService(val services:ServiceContainer) : IAppService {
         // the last response.
         if (fresh) playlistSet = null
         return if (playlistSet == null)  {
-            val updatedAt = btvPreferences.datasetUpdatedAt()
+            val updatedAt = preferences.datasetUpdatedAt()
             playlistSet =  fetchPlaylistSet().filter { it.fetchedAt >= updatedAt }.sortedBy {  it.fetchedIndex }.toTypedArray()
             playlistSet!!
         } else playlistSet!!
@@ -414,7 +414,7 @@ class LorveTiaKidsStorageService(val services:ServiceContainer) : IAppService {
                  null
              } else  it
          }  ?: let {
-             btvPreferences.datasetUpdatedAt()
+             preferences.datasetUpdatedAt()
              seriesSet = fetchSeriesSet().toTypedArray()
              seriesSet!!
          }
@@ -429,7 +429,7 @@ class LorveTiaKidsStorageService(val services:ServiceContainer) : IAppService {
             videosSet = null
             null
         } else it} ?: let {
-            btvPreferences.datasetUpdatedAt()
+            preferences.datasetUpdatedAt()
             videosSet = fetchVideosSet().toTypedArray()
         }
         val now = Date().time

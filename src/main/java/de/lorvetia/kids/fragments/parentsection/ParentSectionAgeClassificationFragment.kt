@@ -88,10 +88,10 @@ class ParentSectionAgeClassificationFragment : LorveTiaKidsFragment() {
     }
 
     private fun getAgeValue(): Int {
-        return btvPreferences.currentFskAge()
+        return kidsPreferences.currentFskAge()
     }
 
     private fun storeAgeValue(value: Int) {
-        btvPreferences.currentFskAge(value)
+        kidsPreferences.currentFskAge(value)
     }
 }

@@ -36,8 +36,8 @@ class ParentSectionContentFilterFragment : LorveTiaKidsFragment() {
 
     private val viewModel : ParentSectionViewModel by activityViewModels()
 
-    private val btvApi by lazy {
-        btvServices.get(LorveTiaKidsApiService.SERVICE_NAME) as LorveTiaKidsApiService
+    private val kidsApi by lazy {
+        kidsServices.get(LorveTiaKidsApiService.SERVICE_NAME) as LorveTiaKidsApiService
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -79,12 +79,12 @@ class ParentSectionContentFilterFragment : LorveTiaKidsFragment() {
     }
 
     internal fun reloadPlayLists() {
-        btvApi.fetchPlaylists(btvPreferences.currentFskAge()) { success, playlists ->
+        kidsApi.fetchPlaylists(kidsPreferences.currentFskAge()) { success, playlists ->
             if (playlists != null) {
                 // Playlists are written to storage off the main thread; the tabs are rebuilt only
                 // in the completion callback.
                 threadTask( fun(_: Long):Boolean {
-                    btvStorage.updatePlaylists(playlists, btvStorage.currentTimeString())
+                    kidsStorage.updatePlaylists(playlists, kidsStorage.currentTimeString())
                     return true
                 }, fun(_: Boolean, _: Long) {
                     // Read before createTabs, which clears the tabs and activates the first one,
@@ -160,7 +160,7 @@ class ParentSectionContentFilterFragment : LorveTiaKidsFragment() {
         var newTab : View
 
         // Empty playlists get no tab.
-        val playlists = btvStorage.getPlaylists(true).filterNot { it.isEmpty }
+        val playlists = kidsStorage.getPlaylists(true).filterNot { it.isEmpty }
         for (playlist in playlists) {
             // When a tab is skipped, lastViewId and pos stay unchanged. The next tab then anchors
             // to the last created one, and positions stay contiguous.
@@ -176,7 +176,7 @@ class ParentSectionContentFilterFragment : LorveTiaKidsFragment() {
     private fun onTabClicked(tabView: View) {
         // The saved video information is reset on every tab click, even when the clicked tab is
         // already current.
-        btvPreferences.saveCurrentVideoInformation(VideoItemBaseInfo("", 0, 0, 0, false))
+        kidsPreferences.saveCurrentVideoInformation(VideoItemBaseInfo("", 0, 0, 0, false))
         if (!tabManager.isCurrentTab(tabView)) {
             tabManager.activateTabItem(tabView)
         }

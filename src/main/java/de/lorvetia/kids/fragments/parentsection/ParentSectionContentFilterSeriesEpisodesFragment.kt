@@ -37,14 +37,14 @@ import de.lorvetia.kids.services.LorveTiaKidsApiService
 class ParentSectionContentFilterSeriesEpisodesFragment : ListBaseFragment() {
     private lateinit var binding: FragmentParentSectionContentFilterSeriesEpisodesBinding
     private val viewModel by activityViewModels<ParentSectionViewModel>()
-    private val btvApi by lazy { btvServices.get(LorveTiaKidsApiService.SERVICE_NAME) as LorveTiaKidsApiService }
+    private val kidsApi by lazy { kidsServices.get(LorveTiaKidsApiService.SERVICE_NAME) as LorveTiaKidsApiService }
     private var playlistId: Int = 0
     private var seriesId: Int = 0
     private var needsRefresh = true
     private var seriesName = ""
 
     private fun playlist(): PlaylistItem? {
-        val playlist = btvStorage.getPlaylistById(playlistId)
+        val playlist = kidsStorage.getPlaylistById(playlistId)
         return playlist
     }
 
@@ -69,15 +69,15 @@ class ParentSectionContentFilterSeriesEpisodesFragment : ListBaseFragment() {
 
             // When this call returns true, the list is drawn from storage right away; fetched JSON
             // still triggers a second refresh through the callback.
-            if (btvApi.fetchSeriesClips(btvPreferences.currentFskAge(),
+            if (kidsApi.fetchSeriesClips(kidsPreferences.currentFskAge(),
                     series.id,
                     { _, json ->
                         if (json != null) {
                             // The storage write runs in threadTask, and the list is refreshed only
                             // in its completion, once the new clips are stored.
                             threadTask({
-                                btvStorage.updateSeriesClips(
-                                    json, btvStorage.currentTimeString()
+                                kidsStorage.updateSeriesClips(
+                                    json, kidsStorage.currentTimeString()
                                 )
                                 true
                             }, { _, _ ->
@@ -116,10 +116,10 @@ class ParentSectionContentFilterSeriesEpisodesFragment : ListBaseFragment() {
     }
 
     private fun refresh() {
-        val videos = btvStorage.getPlaylistVideosFiltered(
+        val videos = kidsStorage.getPlaylistVideosFiltered(
             playlistId = playlistId,
             seriesId = seriesId,
-            age = btvPreferences.currentFskAge(),
+            age = kidsPreferences.currentFskAge(),
             favourite = false,
             sortSeriesDescending = currentSortDirectionIsDescending
         )
@@ -148,7 +148,7 @@ class ParentSectionContentFilterSeriesEpisodesFragment : ListBaseFragment() {
 
     private fun onPlayClicked(item: VideoItem) {
         // Outdated videos get a non-cancelable dialog and never start, even when online.
-        if (btvStorage.isVideoOutdated(item)) {
+        if (kidsStorage.isVideoOutdated(item)) {
             val main = AlertDialog.Builder(requireContext())
                 .setTitle(resources.getString(R.string.error))
                 .setMessage(resources.getString(R.string.toast_video_unavailable))
@@ -168,7 +168,7 @@ class ParentSectionContentFilterSeriesEpisodesFragment : ListBaseFragment() {
             return
         }
         // The video info is saved before VideoActivity starts; a null series is stored as id 0.
-        btvPreferences.saveCurrentVideoInformation(
+        kidsPreferences.saveCurrentVideoInformation(
             VideoItemBaseInfo(
                 item.name,
                 item.id,
@@ -194,7 +194,7 @@ class ParentSectionContentFilterSeriesEpisodesFragment : ListBaseFragment() {
         val adapter = ParentSectionContentFilterVideosAdapter(
             color = color,
             items = videos,
-            btvStorage,
+            kidsStorage,
             onShowVideoInfo = { itVideoItem -> startVideoInfo(itVideoItem) },
             onPlayVideo = { itVideoItem -> onPlayClicked(itVideoItem) })
 
@@ -223,12 +223,12 @@ class ParentSectionContentFilterSeriesEpisodesFragment : ListBaseFragment() {
 
         // The switch shows the inverse of the blacklist entry (seriesId, 0). It is set before the
         // listener is attached, so this initial state does not write to storage.
-        binding.switchAllowCompleteSeries.isChecked = !btvStorage.isBlacklisted(seriesId, 0)
+        binding.switchAllowCompleteSeries.isChecked = !kidsStorage.isBlacklisted(seriesId, 0)
         binding.switchAllowCompleteSeries.setOnCheckedChangeListener { _, isChecked ->
             if (isChecked) {
-                btvStorage.removeFromBlacklist(seriesId, 0)
+                kidsStorage.removeFromBlacklist(seriesId, 0)
             } else {
-                btvStorage.addToBlacklist(seriesId, 0)
+                kidsStorage.addToBlacklist(seriesId, 0)
             }
         }
         // Runs after the adapter is set, so the saved position applies to the new list.

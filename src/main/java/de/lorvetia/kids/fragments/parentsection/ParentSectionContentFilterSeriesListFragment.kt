@@ -28,7 +28,7 @@ class ParentSectionContentFilterSeriesListFragment : ListBaseFragment() {
     private var filterAge = -1
 
     private fun playlist(): PlaylistItem? {
-        return btvStorage.getPlaylistById(extraPlaylistID())
+        return kidsStorage.getPlaylistById(extraPlaylistID())
     }
 
     companion object {
@@ -81,7 +81,7 @@ class ParentSectionContentFilterSeriesListFragment : ListBaseFragment() {
 
     override fun refreshIfNeeded(force: Boolean) {
 
-        val maxAge: Int = btvPreferences.currentFskAge()
+        val maxAge: Int = kidsPreferences.currentFskAge()
         // filterAge starts at -1, so the first call always refreshes, and a later change of the
         // age setting forces a rebuild with the new limit.
         if (needsRefresh || maxAge != filterAge) {
@@ -104,9 +104,9 @@ class ParentSectionContentFilterSeriesListFragment : ListBaseFragment() {
         val color = getColor()
         val playlistId = extraPlaylistID()
 
-        val seriesItems = btvStorage.getPlaylistSeriesFiltered(playlistId, filterAge, false)
+        val seriesItems = kidsStorage.getPlaylistSeriesFiltered(playlistId, filterAge, false)
         val adapter = ParentSectionContentFilterSeriesAdapter(
-            viewModel, seriesItems, btvStorage, color,
+            viewModel, seriesItems, kidsStorage, color,
             { itSeriesItem -> // episode click listener
                 itSeriesItem.playlistId = playlistId
                 viewModel.setSeriesItem(itSeriesItem)

@@ -32,7 +32,7 @@ class ParentSectionContentFilterVideoListFragment : ListBaseFragment() {
     private var filterSeriesId = 0
 
     private fun playlist(): PlaylistItem? {
-        return btvStorage.getPlaylistById(extraPlaylistID())
+        return kidsStorage.getPlaylistById(extraPlaylistID())
     }
 
 
@@ -84,7 +84,7 @@ class ParentSectionContentFilterVideoListFragment : ListBaseFragment() {
     override fun refreshIfNeeded(force: Boolean) {
         isFavouriteTab()
 
-        val prefs = btvPreferences
+        val prefs = kidsPreferences
         val fskAge = prefs.currentFskAge()
         val filterChanged =
             filterSeriesId != 0 || fskAge != filterAge
@@ -115,12 +115,12 @@ class ParentSectionContentFilterVideoListFragment : ListBaseFragment() {
         // A series id of 0 or less together with an existing playlist takes the unsorted query;
         // otherwise the result follows currentSortDirectionIsDescending.
         if (id <= 0 && null != playlist()) {
-            videoItems = btvStorage.getPlaylistVideosFilteredUnsorted(
+            videoItems = kidsStorage.getPlaylistVideosFilteredUnsorted(
                 extraPlaylistID(), id,
                 filterAge, false
             )
         } else {
-            videoItems = btvStorage.getPlaylistVideosFiltered(
+            videoItems = kidsStorage.getPlaylistVideosFiltered(
                 extraPlaylistID(), id,
                 filterAge, false,
                 currentSortDirectionIsDescending
@@ -146,7 +146,7 @@ class ParentSectionContentFilterVideoListFragment : ListBaseFragment() {
     private fun onPlayClicked(item: VideoItem, playlistId: Int) {
         // The outdated check comes before the connection check, so an outdated video shows this
         // dialog even when offline.
-        if (btvStorage.isVideoOutdated(item)) {
+        if (kidsStorage.isVideoOutdated(item)) {
             val dialog = AlertDialog.Builder(requireContext())
                 .setTitle(
                     resources.getString(
@@ -187,7 +187,7 @@ class ParentSectionContentFilterVideoListFragment : ListBaseFragment() {
             item.isFavourite
         )
         // Saved before the player starts, with series id 0 when no series is set.
-        btvPreferences.saveCurrentVideoInformation(baseInfo)
+        kidsPreferences.saveCurrentVideoInformation(baseInfo)
 
         val intent = VideoActivity.buildIntent(
             requireContext(),
@@ -214,7 +214,7 @@ class ParentSectionContentFilterVideoListFragment : ListBaseFragment() {
             // list
             videos,
             // storage
-            btvStorage,
+            kidsStorage,
             // open video info fragment
             { videoItem ->
                 viewModel.setVideoItem(videoItem)
