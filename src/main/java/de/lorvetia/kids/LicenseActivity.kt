@@ -17,7 +17,7 @@ class LicenseActivity : LorveTiaKidsActivity() {
         /**
          * Builds an explicit Intent that opens this screen.
          */
-        fun buildIndent(context: Context) : Intent {
+        fun buildIntent(context: Context) : Intent {
             return Intent(context, LicenseActivity::class.java)
         }
     }

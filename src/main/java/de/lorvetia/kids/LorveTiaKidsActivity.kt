@@ -20,17 +20,17 @@ open class LorveTiaKidsActivity : AppCompatActivity() {
     val kidsServices: ServiceContainer by lazy {
         (application as LorveTiaKidsApplication).services }
     val kidsApi: LorveTiaKidsApiService by lazy {
-        (kidsServices.get(LorveTiaKidsApiService.SERVICE_NAME)) as LorveTiaKidsApiService }
+        kidsServices.get(LorveTiaKidsApiService.SERVICE_NAME) as LorveTiaKidsApiService }
     /**
-     * Each service is looked up by its literal name. The cast fails if that name holds a service
+     * Each service is looked up by its SERVICE_NAME. The cast fails if that name holds a service
      * of another type.
      */
     val kidsStorage: LorveTiaKidsStorageService by lazy {
-        (kidsServices.get("LorveTiaKidsStorageService")) as LorveTiaKidsStorageService }
+        kidsServices.get(LorveTiaKidsStorageService.SERVICE_NAME) as LorveTiaKidsStorageService }
     val kidsPreferences: LorveTiaKidsPreferencesService by lazy {
-        (kidsServices.get("LorveTiaKidsPreferencesService")) as LorveTiaKidsPreferencesService }
+        kidsServices.get(LorveTiaKidsPreferencesService.SERVICE_NAME) as LorveTiaKidsPreferencesService }
     val kidsTracking: LorveTiaKidsTrackingService by lazy {
-        (kidsServices.get("LorveTiaKidsTrackingService")) as LorveTiaKidsTrackingService}
+        kidsServices.get(LorveTiaKidsTrackingService.SERVICE_NAME) as LorveTiaKidsTrackingService}
     /**
      * "vibrator" is the value of Context.VIBRATOR_SERVICE.
      */

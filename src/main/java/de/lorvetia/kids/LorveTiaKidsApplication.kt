@@ -7,7 +7,6 @@ import android.os.Bundle
 
 import androidx.multidex.MultiDex
 
-import com.fenronia.services.IAppService
 import com.fenronia.services.ServiceApplication
 import com.squareup.picasso.OkHttp3Downloader
 import com.squareup.picasso.Picasso
@@ -33,9 +32,9 @@ class LorveTiaKidsApplication : ServiceApplication() {
 
     var appIsInForeground = false
     // Titles of the active page, menu and video, used for visit-duration tracking
-    var page_title : String = ""
-    var menu_name : String = ""
-    var video_title : String = ""
+    var currentPageTitle: String = ""
+    var activeMenuName: String = ""
+    var activeVideoTitle: String = ""
 
     override fun onCreate() {
         super.onCreate()
@@ -54,18 +53,18 @@ class LorveTiaKidsApplication : ServiceApplication() {
                 // Skips ticks until createServices has filled the container.
                 if (services.values().isNotEmpty()) {
                     val trackSvc =
-                        (services.get("LorveTiaKidsTrackingService")) as LorveTiaKidsTrackingService
+                        services.get(LorveTiaKidsTrackingService.SERVICE_NAME) as LorveTiaKidsTrackingService
 
                     // A non-empty menu name wins over the video title, which wins over the page
                     // title. The page title is sent even when it is empty.
-                    if(menu_name.isNotEmpty()) {
-                        trackSvc.trackVisitDuration(menu_name)
+                    if(activeMenuName.isNotEmpty()) {
+                        trackSvc.trackVisitDuration(activeMenuName)
                     }
-                    else if(video_title.isNotEmpty()) {
-                        trackSvc.trackVisitDuration(video_title)
+                    else if(activeVideoTitle.isNotEmpty()) {
+                        trackSvc.trackVisitDuration(activeVideoTitle)
                     }
                     else {
-                        trackSvc.trackVisitDuration(page_title)
+                        trackSvc.trackVisitDuration(currentPageTitle)
                     }
                 }
             }
@@ -128,24 +127,24 @@ class LorveTiaKidsApplication : ServiceApplication() {
     }
 
     fun setPageTitle(tabTitle: String) {
-        page_title = tabTitle
+        currentPageTitle = tabTitle
     }
 
     fun setActiveMenu(menuName: String) {
-        menu_name = menuName
+        activeMenuName = menuName
     }
 
     fun setActiveVideo(videoTitle: String) {
-        video_title = videoTitle
+        activeVideoTitle = videoTitle
     }
 
     override fun createServices() {
         instance = this
 
-        services.add(LorveTiaKidsApiService(services) as IAppService)
-        services.add(LorveTiaKidsStorageService(services) as IAppService)
-        services.add(LorveTiaKidsPreferencesService(services) as IAppService)
-        services.add(LorveTiaKidsTrackingService(services) as IAppService)
+        services.add(LorveTiaKidsApiService(services))
+        services.add(LorveTiaKidsStorageService(services))
+        services.add(LorveTiaKidsPreferencesService(services))
+        services.add(LorveTiaKidsTrackingService(services))
     }
 
     override fun attachBaseContext(base: Context) {

@@ -17,11 +17,11 @@ open class LorveTiaKidsFragment : Fragment() {
     }
 
     val kidsStorage: LorveTiaKidsStorageService by lazy {
-        (kidsServices.get("LorveTiaKidsStorageService")) as LorveTiaKidsStorageService }
+        kidsServices.get(LorveTiaKidsStorageService.SERVICE_NAME) as LorveTiaKidsStorageService }
 
     val kidsPreferences: LorveTiaKidsPreferencesService by lazy {
-        (kidsServices.get("LorveTiaKidsPreferencesService")) as LorveTiaKidsPreferencesService }
+        kidsServices.get(LorveTiaKidsPreferencesService.SERVICE_NAME) as LorveTiaKidsPreferencesService }
 
     val kidsTracking: LorveTiaKidsTrackingService by lazy {
-        (kidsServices.get("LorveTiaKidsTrackingService")) as LorveTiaKidsTrackingService }
+        kidsServices.get(LorveTiaKidsTrackingService.SERVICE_NAME) as LorveTiaKidsTrackingService }
 }

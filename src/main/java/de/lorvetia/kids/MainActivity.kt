@@ -1,6 +1,5 @@
 package de.lorvetia.kids
 
-import android.content.Context
 import android.os.Bundle
 import android.os.Handler
 import android.os.Looper
@@ -42,9 +41,9 @@ class MainActivity : LorveTiaKidsActivity(), LorveTiaKidsStorageService.OnFavour
     /**
      * These are read only in reloadPlayLists when no tab is active.
      */
-    var restored_seriesId: Int? = null
-    var restored_curTabItemTitle: String? = null
-    var restored_sortDirection: Boolean = false
+    var restoredSeriesId: Int? = null
+    var restoredCurTabItemTitle: String? = null
+    var restoredSortDirection: Boolean = false
 
     lateinit var tabManager: TabManager
     private val settingsButton by lazy { findViewById<View>(R.id.button_settings) }
@@ -66,15 +65,14 @@ class MainActivity : LorveTiaKidsActivity(), LorveTiaKidsStorageService.OnFavour
     /**
      * This is 10000 ms without user interaction before the blacklist is cleaned up.
      */
-    private var mTime: Long = (1000 * 10).toLong()
+    private var mTime: Long = 1000L * 10
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_main)
-        val context: Context = this
-        defaultColor = ContextCompat.getColor(context, R.color.brandGreen)
-        favouritesTabColor = ContextCompat.getColor(context, R.color.colorFavouritesTab)
-        horizontalTabOffset = DisplayUnitCalculator.dp2pix(context, -6f)
+        defaultColor = ContextCompat.getColor(this, R.color.brandGreen)
+        favouritesTabColor = ContextCompat.getColor(this, R.color.colorFavouritesTab)
+        horizontalTabOffset = DisplayUnitCalculator.dp2pix(this, -6f)
 
         viewModel = ViewModelProvider(this)[MainViewModel::class.java]
 
@@ -89,7 +87,7 @@ class MainActivity : LorveTiaKidsActivity(), LorveTiaKidsStorageService.OnFavour
         notificationRequestTimer.startTimer(
             fun() {
                 Log.d("cr", "messageRequestTimer")
-                var currentDate = Date()
+                val currentDate = Date()
                 // Date(0) means no request was made yet. Otherwise a request is made only once 60
                 // minutes have passed, e.g. last at 10:00 means the next at 11:00 or later.
                 if (lastNotificationRequestTime == Date(0) ||
@@ -109,7 +107,7 @@ class MainActivity : LorveTiaKidsActivity(), LorveTiaKidsStorageService.OnFavour
                             Log.d("cr", "RESPONSE: ${data}")
                             data?.let {
 
-                                var i: Int = 0
+                                var i = 0
                                 while (i < data.length()) {
                                     try {
                                         val jsonToParse = data.getJSONObject(i)
@@ -119,12 +117,11 @@ class MainActivity : LorveTiaKidsActivity(), LorveTiaKidsStorageService.OnFavour
                                             LorveTiaNotificationItem::class.java
                                         )
                                         tmpNotificationItem.applyAttributes(jsonToParse)
-                                        val currentDate: Date = Date()
                                         // The seen check uses the original id, the one that is
                                         // added to the view model and marked as seen below.
                                         if (!kidsPreferences.notificationWasSeen(tmpNotificationItem.originalId)) {
 
-                                            tmpNotificationItem.dateReceived = currentDate
+                                            tmpNotificationItem.dateReceived = Date()
                                             tmpNotificationItem.id = tmpNotificationItem.originalId
 
                                             viewModel.addNotification(tmpNotificationItem)
@@ -167,7 +164,7 @@ class MainActivity : LorveTiaKidsActivity(), LorveTiaKidsStorageService.OnFavour
         )
 
 
-        var groupTabPanel = findViewById<ViewGroup>(R.id.tab_container)
+        val groupTabPanel = findViewById<ViewGroup>(R.id.tab_container)
 
         tabManager = TabManager(groupTabPanel, fun() {
             onTabActivated()
@@ -239,11 +236,11 @@ class MainActivity : LorveTiaKidsActivity(), LorveTiaKidsStorageService.OnFavour
      * counts as not due.
      */
     private fun tickApiUpdate(): Boolean {
-        var datasetUpdatedAt: String = kidsPreferences.datasetUpdatedAt()
+        val datasetUpdatedAt: String = kidsPreferences.datasetUpdatedAt()
         if (datasetUpdatedAt.isBlank()) {
             return false
         }
-        var currentTime: String = kidsStorage.currentTimeString()
+        val currentTime: String = kidsStorage.currentTimeString()
         if (currentTime.isBlank()) {
             return false
         }
@@ -315,9 +312,9 @@ class MainActivity : LorveTiaKidsActivity(), LorveTiaKidsStorageService.OnFavour
 
                             if (curTabItemTitle == null && seriesId == null) {
                                 // no current tab known - restore it from savedInstanceState
-                                curTabItemTitle = restored_curTabItemTitle
-                                seriesId = restored_seriesId
-                                sortDirection = restored_sortDirection
+                                curTabItemTitle = restoredCurTabItemTitle
+                                seriesId = restoredSeriesId
+                                sortDirection = restoredSortDirection
                             }
 
                             createTabs()
@@ -374,13 +371,13 @@ class MainActivity : LorveTiaKidsActivity(), LorveTiaKidsStorageService.OnFavour
             })
     }
 
-    fun reloadSeriesClips(idSerie: Int) {
+    fun reloadSeriesClips(seriesId: Int) {
         if (!isActive) return
         // When fetchSeriesClips returns true, the tabs are notified at once, apart from the
         // callback path.
         if (kidsApi.fetchSeriesClips(
                 kidsPreferences.currentFskAge(),
-                idSerie,
+                seriesId,
                 fun(isConnected: Boolean, response: JSONObject?) {
                     if (response != null) {
                         threadTask(action = {
@@ -396,7 +393,7 @@ class MainActivity : LorveTiaKidsActivity(), LorveTiaKidsStorageService.OnFavour
                     } else {
                         if (!isConnected) {
                             showNoConnectionDialog {
-                                reloadSeriesClips(idSerie)
+                                reloadSeriesClips(seriesId)
                             }
                         }
                     }
@@ -431,9 +428,8 @@ class MainActivity : LorveTiaKidsActivity(), LorveTiaKidsStorageService.OnFavour
         rgb: Int,
         caption: String = ""
     ): View {
-        val inflater = layoutInflater
         // The view is inflated without a parent, so its layout params are set by hand below.
-        val view = inflater.inflate(layout, null)
+        val view = layoutInflater.inflate(layout, null)
         view.id = View.generateViewId()
         view.background?.setTint(rgb)
 
@@ -633,9 +629,9 @@ class MainActivity : LorveTiaKidsActivity(), LorveTiaKidsStorageService.OnFavour
 
     override fun onSaveInstanceState(savedInstanceState: Bundle) {
         super.onSaveInstanceState(savedInstanceState)
-        var curTabItemTitle = tabManager.currentTabItem?.title
-        var seriesId = tabManager.currentTabItem?.controller?.series?.id
-        var sortDirection = tabManager.currentTabItem?.controller?.currentSortDirection
+        val curTabItemTitle = tabManager.currentTabItem?.title
+        val seriesId = tabManager.currentTabItem?.controller?.series?.id
+        val sortDirection = tabManager.currentTabItem?.controller?.currentSortDirection
 
         // A missing series id is stored as 0 and a missing sort direction as false.
         savedInstanceState.putInt("CurrentTabSeriesId", seriesId ?: 0)
@@ -645,10 +641,10 @@ class MainActivity : LorveTiaKidsActivity(), LorveTiaKidsStorageService.OnFavour
 
     override fun onRestoreInstanceState(savedInstanceState: Bundle) {
         super.onRestoreInstanceState(savedInstanceState)
-        restored_curTabItemTitle = savedInstanceState.getString("CurrentTabTitle")
-        // With default 0, restored_seriesId is never null after a restore.
-        restored_seriesId = savedInstanceState.getInt("CurrentTabSeriesId", 0)
-        restored_sortDirection = savedInstanceState.getBoolean("CurrentSortDirection", false)
+        restoredCurTabItemTitle = savedInstanceState.getString("CurrentTabTitle")
+        // With default 0, restoredSeriesId is never null after a restore.
+        restoredSeriesId = savedInstanceState.getInt("CurrentTabSeriesId", 0)
+        restoredSortDirection = savedInstanceState.getBoolean("CurrentSortDirection", false)
     }
 
     companion object {

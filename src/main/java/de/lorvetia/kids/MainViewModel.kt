@@ -17,11 +17,10 @@ import kotlinx.coroutines.launch
 class MainViewModel(application : Application) : AndroidViewModel(application) {
 
     private val kidsServices: ServiceContainer by lazy {
-        val app = application as LorveTiaKidsApplication
-        app.services
+        (application as LorveTiaKidsApplication).services
     }
 
-    private val kidsStorage: LorveTiaKidsStorageService by lazy { kidsServices["LorveTiaKidsStorageService"] as LorveTiaKidsStorageService }
+    private val kidsStorage: LorveTiaKidsStorageService by lazy { kidsServices[LorveTiaKidsStorageService.SERVICE_NAME] as LorveTiaKidsStorageService }
 
     private var lastDateBlacklistLoaded : Long = 0
     private val _blacklistLiveData = MutableLiveData<List<BlacklistItem>>()

@@ -38,22 +38,22 @@ object NotificationDialog {
             return false
         }
 
-        val builder = Dialog (context)
-        dialog = builder
+        val messageDialog = Dialog(context)
+        dialog = messageDialog
         (context as? LifecycleOwner)?.lifecycle?.addObserver(LifecycleEventObserver { _, event ->
-            if (event == Lifecycle.Event.ON_DESTROY && dialog == builder) {
-                builder.dismiss()
+            if (event == Lifecycle.Event.ON_DESTROY && dialog == messageDialog) {
+                messageDialog.dismiss()
                 dialog = null
             }
         })
 
-        builder.requestWindowFeature(Window.FEATURE_NO_TITLE)
+        messageDialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
         // Not cancelable, so back or an outside tap cannot dismiss it while the field stays set,
         // which would make every later show return false.
-        builder.setCancelable(false)
-        builder.setContentView(R.layout.dialog_message)
+        messageDialog.setCancelable(false)
+        messageDialog.setContentView(R.layout.dialog_message)
 
-        val window = builder.window
+        val window = messageDialog.window
         if (window != null) {
             window.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
             window.setDimAmount(0f)
@@ -69,20 +69,18 @@ object NotificationDialog {
                             .pow(2.0)
                             .toFloat()).toDouble()
             )
-            val density = displayMetrics.density
-            val density1 = displayMetrics.density
-            val pixelGapADT =
+            val pixelGap =
                 GraphicsHelper.dpToPixels(
                     displayMetrics,
                     8f
                 )
-            var width = displayMetrics.widthPixels + pixelGapADT
+            var width = displayMetrics.widthPixels + pixelGap
             // Screens over 6 inches get 70% of the padded width and smaller ones 80%. For example,
             // 1000 px plus a 20 px gap at 80% gives 816.
             width = (width * if (screenDiagonal > 6.0) 0.7f else 0.8f).toInt()
 
             val height =
-                ((displayMetrics.heightPixels + pixelGapADT) * 0.93f).toInt()
+                ((displayMetrics.heightPixels + pixelGap) * 0.93f).toInt()
             // Falls back to MATCH_PARENT when a computed size exceeds the screen.
             window.setLayout(
                 if (displayMetrics.widthPixels < width) WindowManager.LayoutParams.MATCH_PARENT else width,
@@ -95,7 +93,7 @@ object NotificationDialog {
         val color = message.getBackgroundColor(Color.BLACK)
 
         val layout =
-            builder.findViewById<ConstraintLayout>(R.id.layoutInner)
+            messageDialog.findViewById<ConstraintLayout>(R.id.layoutInner)
 
         val backgroundDrawable = layout.background as GradientDrawable
         // mutate so the stroke color does not change other views sharing this background resource.
@@ -104,7 +102,7 @@ object NotificationDialog {
         backgroundDrawable.setStroke(GraphicsHelper.dpToPixels(displayMetrics, 8f), color)
 
         val close =
-            builder.findViewById<ImageButton>(R.id.btnCancel)
+            messageDialog.findViewById<ImageButton>(R.id.btnCancel)
         close?.let {
             close.setBackgroundTint(color)
             close.setOnClickListener {
@@ -113,17 +111,17 @@ object NotificationDialog {
             }
         }
 
-        val title = builder.findViewById<TextView>(R.id.title)
+        val title = messageDialog.findViewById<TextView>(R.id.title)
         title?.let {
             it.text = message.title
         }
 
-        val description = builder.findViewById<TextView>(R.id.content)
+        val description = messageDialog.findViewById<TextView>(R.id.content)
         description?.let {
             it.text = message.content
         }
 
-        val button = builder.findViewById<Button>(R.id.btnAction)
+        val button = messageDialog.findViewById<Button>(R.id.btnAction)
         button?.let {
             // The action button shows only when both the link URL and the link text are non-empty.
             // Otherwise it is removed from the layout.
@@ -153,7 +151,7 @@ object NotificationDialog {
         }
 
 
-        builder.show()
+        messageDialog.show()
 
         return true
     }

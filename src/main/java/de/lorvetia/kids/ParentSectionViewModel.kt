@@ -20,7 +20,7 @@ class ParentSectionViewModel(application: Application) : AndroidViewModel(applic
 
     private val kidsServices by lazy { (application as LorveTiaKidsApplication).services }
     private val kidsStorage: LorveTiaKidsStorageService by lazy {
-        kidsServices.get<LorveTiaKidsStorageService>("LorveTiaKidsStorageService")
+        kidsServices.get<LorveTiaKidsStorageService>(LorveTiaKidsStorageService.SERVICE_NAME)
     }
 
     //STRINGS

@@ -9,7 +9,7 @@ import androidx.appcompat.widget.SwitchCompat
 class TrackingActivity : LorveTiaKidsActivity() {
 
     companion object {
-        fun buildIndent(context: Context): Intent {
+        fun buildIntent(context: Context): Intent {
             return Intent(context, TrackingActivity::class.java)
         }
     }

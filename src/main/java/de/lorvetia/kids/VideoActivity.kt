@@ -260,7 +260,7 @@ class VideoActivity : LorveTiaKidsActivity() {
                 val (lastVideoPositionInSeconds, lastVideoProgress) = kidsPreferences.readPlaybackPositionAndProgress(it.crn)
                 // A stored progress of 100 percent or more counts as finished, so playback
                 // restarts at 0.
-                val resumePositionInSeconds = if (lastVideoProgress >= 1f * 100) {
+                val resumePositionInSeconds = if (lastVideoProgress >= 100f) {
                     0f
                 } else {
                     lastVideoPositionInSeconds
@@ -317,7 +317,6 @@ class VideoActivity : LorveTiaKidsActivity() {
                 // A non-empty license URL selects Widevine-protected DASH. Without one, DASH uses
                 // the shared data source.
                 if (!widevineURL.isNullOrEmpty()) {
-                    val playUuid = C.WIDEVINE_UUID
                     val chunkSourceFactory = DefaultDashChunkSource.Factory(
                         DefaultHttpDataSource.Factory()
                             .setUserAgent("ExoPlayer-Drm")
@@ -336,7 +335,7 @@ class VideoActivity : LorveTiaKidsActivity() {
                     )
                     dashMediaSourceFactory.createMediaSource(
                         MediaItem.Builder().setUri(uri)
-                            .setDrmUuid(playUuid)
+                            .setDrmUuid(C.WIDEVINE_UUID)
                             .setDrmLicenseUri(widevineURL)
                             .setMimeType(MimeTypes.APPLICATION_MPD)
                             .setTag(null)
@@ -444,14 +443,14 @@ class VideoActivity : LorveTiaKidsActivity() {
                     scheduleHeartBeat()
                 }
             }
-            val s = when (playbackState) {
+            val stateName = when (playbackState) {
                 Player.STATE_BUFFERING -> "BUFFERING"
                 Player.STATE_READY -> "READY"
                 Player.STATE_ENDED -> "ENDED"
                 Player.STATE_IDLE -> "IDLE"
                 else -> "UNKNOWN"
             }
-            Log.d(tag, "onPlayerStateChanged playWhenReady: $playWhenReady playbackState: $s")
+            Log.d(tag, "onPlayerStateChanged playWhenReady: $playWhenReady playbackState: $stateName")
         }
 
         override fun onPlayerError(error: PlaybackException) {
@@ -563,15 +562,15 @@ class VideoActivity : LorveTiaKidsActivity() {
             val uri = Uri.parse(it.thumbnailUrl)
             loadImage(previewNextEpisodeImage.context, uri, previewNextEpisodeImage)
             // The click reads nextVideoItem when it happens, so it follows the latest value.
-            previewNextEpisodeLayout.setOnClickListener { nextVideoItem?.let { it1 -> loadAndStartVideo(it1) } }
+            previewNextEpisodeLayout.setOnClickListener { nextVideoItem?.let { next -> loadAndStartVideo(next) } }
         }
     }
 
     private fun showNextVideoPreview(show: Boolean) {
         if (show) {
-            previewNextEpisodeLayout.setVisibility(if (nextVideoItem != null) View.VISIBLE else View.GONE)
+            previewNextEpisodeLayout.visibility = if (nextVideoItem != null) View.VISIBLE else View.GONE
         } else {
-            previewNextEpisodeLayout.setVisibility(View.GONE)
+            previewNextEpisodeLayout.visibility = View.GONE
         }
     }
 

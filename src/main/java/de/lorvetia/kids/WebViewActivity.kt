@@ -32,7 +32,7 @@ class WebViewActivity : LorveTiaKidsActivity()
 {
 
     private val webView: WebView by lazy {
-        findViewById<android.webkit.WebView>(R.id.webview)
+        findViewById<WebView>(R.id.webview)
     }
 
     private var extraTitle: String = ""
@@ -76,8 +76,7 @@ class WebViewActivity : LorveTiaKidsActivity()
         webView.webViewClient = CustomClient()
 
 
-        val chromeClient = WebChromeClient()
-        webView.webChromeClient = chromeClient
+        webView.webChromeClient = WebChromeClient()
 
         extraUrl = intent.getStringExtra(EXTRA_URL) ?: ""
         extraTitle = intent.getStringExtra(EXTRA_TITLE) ?: ""
@@ -146,7 +145,7 @@ class WebViewActivity : LorveTiaKidsActivity()
                         (tm as X509TrustManager).checkServerTrusted(serverChain,"generic")
                     }
                     handler?.proceed()
-                } catch (e: java.lang.Exception) {
+                } catch (e: Exception) {
                     handler?.cancel()
                 }
 
@@ -190,7 +189,7 @@ class WebViewActivity : LorveTiaKidsActivity()
                         }
                     }
                 } catch (e: URISyntaxException) {
-                    Log.d("cr", "unknonwn uri")
+                    Log.d("cr", "unknown uri")
                 }
             }
 

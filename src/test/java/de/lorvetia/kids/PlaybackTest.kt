@@ -65,7 +65,7 @@ class PlaybackTest : AppTestSupport() {
         preview.performClick()
         waitUntil { playerOf(controller).currentMediaItem?.localConfiguration?.uri.toString().endsWith("/402/master.m3u8") }
         assertEquals(120_000L, playerOf(controller).currentPosition)
-        assertEquals("Das grosse Blatt", app.video_title)
+        assertEquals("Das grosse Blatt", app.activeVideoTitle)
 
         // Recreated, for example on rotation, the player goes on with the episode it plays now.
         controller.recreate()

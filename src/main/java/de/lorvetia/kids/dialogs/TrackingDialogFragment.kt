@@ -18,11 +18,11 @@ class TrackingDialogFragment: DialogFragment() {
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         // A new controller and view are built each time the dialog is created.
-        val controller = TrackingController();
+        val controller = TrackingController()
         return AlertDialog.Builder(requireActivity())
                 .setTitle("Einstellungen")
                 .setView(controller.view)
-                .create();
+                .create()
     }
 
     inner class TrackingController {
@@ -31,7 +31,7 @@ class TrackingDialogFragment: DialogFragment() {
         }
 
         val switch: SwitchCompat by lazy {
-            view.findViewById(R.id.tracking_switch);
+            view.findViewById(R.id.tracking_switch)
         }
 
         /**
@@ -39,26 +39,26 @@ class TrackingDialogFragment: DialogFragment() {
          * ClassCastException.
          */
         val kidsTracking: LorveTiaKidsTrackingService by lazy {
-            (context as LorveTiaKidsActivity).kidsTracking;
+            (context as LorveTiaKidsActivity).kidsTracking
         }
 
         init {
             // Syncs the switch before the listener is attached, so the initial state neither calls
             // setActive nor shows a toast.
-            updateSwitch();
+            updateSwitch()
             switch.setOnCheckedChangeListener {
                 _, isActive -> onCheckedChanged(isActive)
             }
         }
         private fun updateSwitch() {
-            switch.setChecked(kidsTracking.isActive())
+            switch.isChecked = kidsTracking.isActive()
         }
         private fun onCheckedChanged(isActive: Boolean) {
-            kidsTracking.setActive(isActive);
+            kidsTracking.setActive(isActive)
             if (isActive) {
-                Toast.makeText(context, "Tracking aktiviert", Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, "Tracking aktiviert", Toast.LENGTH_SHORT).show()
             } else {
-                Toast.makeText(context, "Tracking deaktiviert", Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, "Tracking deaktiviert", Toast.LENGTH_SHORT).show()
             }
         }
     }

@@ -94,8 +94,8 @@ class TabManager(private val tabContainer: ViewGroup, private val onTabActivated
             // Searches only to the left of the current tab and returns false when none there is
             // visible.
             for (index in it.index - 1 downTo 0)
-                if (tabItems.get(index).visible) {
-                    activateTabItem(tabItems.get(index))
+                if (tabItems[index].visible) {
+                    activateTabItem(tabItems[index])
                     return true
                 }
         }
@@ -103,13 +103,13 @@ class TabManager(private val tabContainer: ViewGroup, private val onTabActivated
     }
 
     private fun activateNextTabItem(): Boolean {
-        var currentItem = currentTabItem
+        val currentItem = currentTabItem
         if (currentItem != null)
             // Starts at the current index. After hiding, that tab is invisible, so the search
             // really begins to its right.
             for (index in currentItem.index until tabItems.size)
-                if (tabItems.get(index).visible) {
-                    activateTabItem(tabItems.get(index))
+                if (tabItems[index].visible) {
+                    activateTabItem(tabItems[index])
                     return true
                 }
         return false
@@ -142,15 +142,15 @@ class TabManager(private val tabContainer: ViewGroup, private val onTabActivated
         // Tabs nearer the selected one end up drawn above farther ones. With tabs 0 to 4 and 2
         // selected, the order from bottom to top becomes 4, 3, 0, 1, 2.
         for (index in tabItems.size - 1 downTo 0) {
-            if (tabItems.get(index).view != tabItem?.view)
-                tabItems.get(index).view.bringToFront()
+            if (tabItems[index].view != tabItem?.view)
+                tabItems[index].view.bringToFront()
             else
                 break // stop when current tab was reached
         }
 
         for (index in tabItems.indices) {
-            if (tabItems.get(index).view != tabItem?.view)
-                tabItems.get(index).view.bringToFront()
+            if (tabItems[index].view != tabItem?.view)
+                tabItems[index].view.bringToFront()
             else
                 break // stop when current tab item was reached
         }

@@ -61,7 +61,7 @@ object ParentSectionInfoDialog {
         }
 
         dialogBinding.license.setOnClickListener {
-            val intent = LicenseActivity.buildIndent(context)
+            val intent = LicenseActivity.buildIntent(context)
             ContextCompat.startActivity(context, intent, null)
         }
 
