@@ -63,7 +63,7 @@ class ParentSectionContentFilterSeriesAdapter (
                 loadImage(itemBinding.imageView.context, Uri.parse(it), itemBinding.imageView)
             }
 
-            itemBinding.textVideoTitle.text = item.name;
+            itemBinding.textVideoTitle.text = item.name
 
             itemBinding.textVideoSeasons.apply {
                 if (item.currentScheduledVideoCount > 0) {

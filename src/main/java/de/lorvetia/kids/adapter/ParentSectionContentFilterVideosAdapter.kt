@@ -69,8 +69,8 @@ class ParentSectionContentFilterVideosAdapter(
                 itemBinding.image.alpha = 1.0f
             }
 
-            itemBinding.textVideoTitle.text = item.name;
-            itemBinding.textVideoDuration.text = TextFormatter.durationLabel(item.durationInSeconds);
+            itemBinding.textVideoTitle.text = item.name
+            itemBinding.textVideoDuration.text = TextFormatter.durationLabel(item.durationInSeconds)
             // For example, episode 3 with rating 6 gives "Folge 3 - ab 6 J.", and episode 0 with
             // rating 6 gives "ab 6 J.".
             itemBinding.textVideoInfo.text = subtitleLabel(item.episodeNumber) + (if (item.episodeNumber > 0) " - " else "") + fskLabel(item.fsk)

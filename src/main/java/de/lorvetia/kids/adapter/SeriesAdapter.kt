@@ -30,8 +30,8 @@ class SeriesAdapter(private val items: Array<SeriesItem>,
 
 
     class ViewItemHolder(val view: View) {
-        val image: ImageView by lazy{ view.findViewById(R.id.image) as ImageView}
-        val itemView: SeriesItemView by lazy { view.findViewById(R.id.layout) as SeriesItemView }
+        val image: ImageView by lazy { view.findViewById<ImageView>(R.id.image) }
+        val itemView: SeriesItemView by lazy { view.findViewById<SeriesItemView>(R.id.layout) }
     }
 
     private fun bindItemHolder(holder: ViewItemHolder, position: Int){
@@ -50,8 +50,7 @@ class SeriesAdapter(private val items: Array<SeriesItem>,
         val item = items[position]
         val uri = item.thumbnailUrlWithSize(widthDp)
         uri?.let {
-            val v = Uri.parse(it)
-            loadImage(holder.image.context, v, holder.image)
+            loadImage(holder.image.context, Uri.parse(it), holder.image)
         }
         // Holders are recycled, so a slot hidden for a short last row must be made visible again.
         holder.view.visibility = View.VISIBLE

@@ -32,13 +32,13 @@ class SeriesListFragment : ListBaseFragment() {
     companion object {
         private fun buildArguments(playlistID: Int): Bundle {
             val bundle = Bundle()
-            bundle.putInt("EXTRA_PLAYLISTID", playlistID)
+            bundle.putInt(EXTRA_PLAYLISTID, playlistID)
             return bundle
         }
 
-        fun buildWithArguments(_playlistID: Int): SeriesListFragment {
+        fun buildWithArguments(playlistID: Int): SeriesListFragment {
             val fragment = SeriesListFragment()
-            fragment.arguments = buildArguments(_playlistID)
+            fragment.arguments = buildArguments(playlistID)
             return fragment
         }
     }
@@ -103,51 +103,50 @@ class SeriesListFragment : ListBaseFragment() {
                 oldRight: Int,
                 oldBottom: Int
             ) {
-                val _v = v
                 val listener = this
-                val adapter = this@SeriesListFragment
+                val fragment = this@SeriesListFragment
 
-                _v?.run {
+                v?.run {
                     if (width > 0 && height > 0) {
-                        val recyclerHeight = adapter.recyclerView.height
-                        val recyclerWidth = adapter.recyclerView.width
+                        val recyclerHeight = fragment.recyclerView.height
+                        val recyclerWidth = fragment.recyclerView.width
 
                         // vertical padding that centres the series row inside the list
                         val padding = (DisplayUnitCalculator.pix2dp(
-                            adapter.requireContext(),
+                            fragment.requireContext(),
                             recyclerHeight.toFloat()
                         ) - DisplayUnitCalculator.pix2dp(
-                            adapter.requireContext(),
+                            fragment.requireContext(),
                             recyclerWidth.toFloat()
                         ) / 3.4 * 1.2).toFloat() / 2f
                         // Worked example: a list 400dp high and 680dp wide gives (400 − 680 / 3.4
                         // × 1.2) / 2 = (400 − 240) / 2 = 80dp top and bottom. A zero or negative
                         // result leaves the existing padding as it is.
-                        val paddingPix = DisplayUnitCalculator.dp2pix(adapter.requireContext(), padding)
+                        val paddingPix = DisplayUnitCalculator.dp2pix(fragment.requireContext(), padding)
 
-                        val itemAdapter = adapter.recyclerView.adapter
+                        val itemAdapter = fragment.recyclerView.adapter
                         // The adapter is detached and then reattached after the padding change so
                         // that the list rebinds its items with the new padding.
-                        adapter.recyclerView.adapter = null
+                        fragment.recyclerView.adapter = null
 
                         if(padding > 0) {
-                            adapter.recyclerView.setPadding(
-                                adapter.recyclerView.paddingLeft,
+                            fragment.recyclerView.setPadding(
+                                fragment.recyclerView.paddingLeft,
                                 paddingPix,
-                                adapter.recyclerView.paddingRight,
+                                fragment.recyclerView.paddingRight,
                                 paddingPix
                             )
                         }
 
                         // The listener is removed only after a layout with a nonzero size, so the
                         // padding is computed exactly once per created view.
-                        _v.removeOnLayoutChangeListener(listener)
+                        v.removeOnLayoutChangeListener(listener)
 
-                        adapter.recyclerView.adapter = itemAdapter
+                        fragment.recyclerView.adapter = itemAdapter
                     }
                 }
             }
-        });
+        })
 
         recyclerView.scrollToPosition(0)
     }

@@ -37,14 +37,14 @@ class VideoListFragment : ListBaseFragment() {
          * A series ID of 0 means no series filter, and refresh treats it the same way.
          */
         private fun buildArguments(playlistID: Int, series: SeriesItem?, favourites: Boolean): Bundle {
-            val tr = Bundle()
+            val bundle = Bundle()
             if (series != null)
-                tr.putInt(EXTRA_SERIES_ID, series.id)
+                bundle.putInt(EXTRA_SERIES_ID, series.id)
             else
-                tr.putInt(EXTRA_SERIES_ID, 0)
-            tr.putBoolean(EXTRA_ONLY_FAVOURITES, favourites)
-            tr.putInt("EXTRA_PLAYLISTID", playlistID)
-            return tr
+                bundle.putInt(EXTRA_SERIES_ID, 0)
+            bundle.putBoolean(EXTRA_ONLY_FAVOURITES, favourites)
+            bundle.putInt(EXTRA_PLAYLISTID, playlistID)
+            return bundle
         }
 
         fun buildWithArguments(playlistID: Int, series: SeriesItem? = null, favourites: Boolean = false): VideoListFragment {
@@ -270,7 +270,7 @@ class VideoListFragment : ListBaseFragment() {
         // Otherwise the list scrolls to the top.
         if (binding.title.text.toString() == currentVideoInformation.tabTitle) {
             val videoItemBaseInfoId = currentVideoInformation.id
-            for (i in 0..adapter.list.size - 1) {
+            for (i in adapter.list.indices) {
                 val item = adapter.list[i]
                 if (item.id == videoItemBaseInfoId) {
                     binding.recyclerView.scrollToPosition(i)

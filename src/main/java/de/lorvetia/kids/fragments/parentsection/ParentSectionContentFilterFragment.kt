@@ -128,8 +128,8 @@ class ParentSectionContentFilterFragment : LorveTiaKidsFragment() {
             newTab.background?.setTint(rgbColor)
 
             if (caption.isNotBlank()) {
-                val txt = newTab.findViewById<View>(R.id.title)
-                if (txt is TypefaceTextView) txt.text = caption
+                val titleView = newTab.findViewById<View>(R.id.title)
+                if (titleView is TypefaceTextView) titleView.text = caption
             }
 
             newTab.setOnClickListener { onTabClicked(it) }

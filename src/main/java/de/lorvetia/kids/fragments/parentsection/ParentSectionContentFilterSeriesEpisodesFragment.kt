@@ -44,8 +44,7 @@ class ParentSectionContentFilterSeriesEpisodesFragment : ListBaseFragment() {
     private var seriesName = ""
 
     private fun playlist(): PlaylistItem? {
-        val playlist = kidsStorage.getPlaylistById(playlistId)
-        return playlist
+        return kidsStorage.getPlaylistById(playlistId)
     }
 
     override fun onCreateView(
@@ -141,15 +140,14 @@ class ParentSectionContentFilterSeriesEpisodesFragment : ListBaseFragment() {
         val color = ContextCompat.getColor(requireContext(), R.color.brandGreen)
         // brandGreen is the fallback when no playlist matches playlistId, and it is also passed to
         // the playlist's getColor.
-        val ret = playlist()?.getColor(color) ?: color
-        return ret
+        return playlist()?.getColor(color) ?: color
     }
 
 
     private fun onPlayClicked(item: VideoItem) {
         // Outdated videos get a non-cancelable dialog and never start, even when online.
         if (kidsStorage.isVideoOutdated(item)) {
-            val main = AlertDialog.Builder(requireContext())
+            val alert = AlertDialog.Builder(requireContext())
                 .setTitle(resources.getString(R.string.error))
                 .setMessage(resources.getString(R.string.toast_video_unavailable))
                 .setCancelable(false).setIcon(R.drawable.star_56p)
@@ -157,8 +155,8 @@ class ParentSectionContentFilterSeriesEpisodesFragment : ListBaseFragment() {
                     dialog.cancel()
                 }.create()
 
-            main.window?.setBackgroundDrawableResource(R.drawable.border_dialog_blue)
-            main.show()
+            alert.window?.setBackgroundDrawableResource(R.drawable.border_dialog_blue)
+            alert.show()
             return
         }
         if (!requireActivity().hasInternetConnection()) {
@@ -186,8 +184,8 @@ class ParentSectionContentFilterSeriesEpisodesFragment : ListBaseFragment() {
     private fun bindVideosData(view: View, videos: Array<VideoItem>) {
         val color = getColor()
         
-        fun startVideoInfo(itemVideoItem: VideoItem) {
-            viewModel.setVideoItem(itemVideoItem)
+        fun startVideoInfo(video: VideoItem) {
+            viewModel.setVideoItem(video)
             viewModel.startFragment(ParentSectionFragmentTypes.VIDEO_INFO)
         }
 
@@ -195,8 +193,8 @@ class ParentSectionContentFilterSeriesEpisodesFragment : ListBaseFragment() {
             color = color,
             items = videos,
             kidsStorage,
-            onShowVideoInfo = { itVideoItem -> startVideoInfo(itVideoItem) },
-            onPlayVideo = { itVideoItem -> onPlayClicked(itVideoItem) })
+            onShowVideoInfo = { video -> startVideoInfo(video) },
+            onPlayVideo = { video -> onPlayClicked(video) })
 
         with(binding.recyclerView) {
 

@@ -34,13 +34,13 @@ class ParentSectionContentFilterSeriesListFragment : ListBaseFragment() {
     companion object {
         private fun buildArguments(playlistID: Int): Bundle {
             val args = Bundle()
-            args.putInt("EXTRA_PLAYLISTID", playlistID)
+            args.putInt(EXTRA_PLAYLISTID, playlistID)
             return args
         }
 
-        fun buildWithArguments(_playlistID: Int): ParentSectionContentFilterSeriesListFragment {
+        fun buildWithArguments(playlistID: Int): ParentSectionContentFilterSeriesListFragment {
             val fragment = ParentSectionContentFilterSeriesListFragment()
-            fragment.arguments = buildArguments(_playlistID)
+            fragment.arguments = buildArguments(playlistID)
             return fragment
         }
     }
@@ -60,7 +60,7 @@ class ParentSectionContentFilterSeriesListFragment : ListBaseFragment() {
 
     private fun getColor(): Int {
         val defaultColor = ContextCompat.getColor(requireContext(), R.color.brandGreen)
-        return playlist()?.getColor(defaultColor) ?: return defaultColor
+        return playlist()?.getColor(defaultColor) ?: defaultColor
     }
 
     override fun onPause() {
@@ -107,21 +107,21 @@ class ParentSectionContentFilterSeriesListFragment : ListBaseFragment() {
         val seriesItems = kidsStorage.getPlaylistSeriesFiltered(playlistId, filterAge, false)
         val adapter = ParentSectionContentFilterSeriesAdapter(
             viewModel, seriesItems, kidsStorage, color,
-            { itSeriesItem -> // episode click listener
-                itSeriesItem.playlistId = playlistId
-                viewModel.setSeriesItem(itSeriesItem)
+            { seriesItem -> // episode click listener
+                seriesItem.playlistId = playlistId
+                viewModel.setSeriesItem(seriesItem)
                 viewModel.startFragment(ParentSectionFragmentTypes.SERIES_EPISODES)
             },
-            { itSeriesItem -> // info click listener
-                viewModel.setSeriesItem(itSeriesItem)
+            { seriesItem -> // info click listener
+                viewModel.setSeriesItem(seriesItem)
                 viewModel.startFragment(ParentSectionFragmentTypes.SERIES_INFO)
             })
         binding.recyclerView.adapter = adapter
 
-        val mLayoutManager = LinearLayoutManager(requireContext())
-        binding.recyclerView.layoutManager = mLayoutManager
+        val linearLayoutManager = LinearLayoutManager(requireContext())
+        binding.recyclerView.layoutManager = linearLayoutManager
 
-        val dividerItemDecoration = DividerItemDecoration(requireContext(), mLayoutManager.orientation)
+        val dividerItemDecoration = DividerItemDecoration(requireContext(), linearLayoutManager.orientation)
         val horizontalGradient = GradientDrawable()
         horizontalGradient.shape = GradientDrawable.RECTANGLE
         // The divider takes its thickness from the drawable's intrinsic size, giving 3 px lines.

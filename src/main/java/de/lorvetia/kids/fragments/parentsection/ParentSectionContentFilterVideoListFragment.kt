@@ -49,9 +49,7 @@ class ParentSectionContentFilterVideoListFragment : ListBaseFragment() {
         needsRefresh = true
 
         binding = FragmentParentSectionContentFilterVideosBinding.inflate(layoutInflater)
-        val view = binding.root
-
-        return view
+        return binding.root
     }
 
     override fun onPause() {
@@ -84,8 +82,7 @@ class ParentSectionContentFilterVideoListFragment : ListBaseFragment() {
     override fun refreshIfNeeded(force: Boolean) {
         isFavouriteTab()
 
-        val prefs = kidsPreferences
-        val fskAge = prefs.currentFskAge()
+        val fskAge = kidsPreferences.currentFskAge()
         val filterChanged =
             filterSeriesId != 0 || fskAge != filterAge
 
@@ -109,7 +106,7 @@ class ParentSectionContentFilterVideoListFragment : ListBaseFragment() {
         // forced.
         needsRefresh = false
 
-        var videoItems: Array<VideoItem>
+        val videoItems: Array<VideoItem>
 
         val id = series?.id ?: 0
         // A series id of 0 or less together with an existing playlist takes the unsorted query;
@@ -266,7 +263,7 @@ class ParentSectionContentFilterVideoListFragment : ListBaseFragment() {
             else args.putInt(EXTRA_SERIES_ID, 0)
 
             args.putBoolean(EXTRA_ONLY_FAVOURITES, favourites)
-            args.putInt("EXTRA_PLAYLISTID", playlistID)
+            args.putInt(EXTRA_PLAYLISTID, playlistID)
             return args
         }
 

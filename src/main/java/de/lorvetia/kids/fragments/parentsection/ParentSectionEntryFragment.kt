@@ -157,14 +157,14 @@ class ParentSectionEntryFragment() : LorveTiaKidsFragment() {
         val firstDigit = bindingLeftSide.ziffer1.text.toIntDef(-1).coerceAtLeast(0)
         // With both digits the answer is first * 10 + second: "5" and "6" give 56. With only the
         // first digit, e.g. "8", the answer is 8.
-        val secondDigit = bindingLeftSide.ziffer2.text.toIntDef(-1).let {
+        val answer = bindingLeftSide.ziffer2.text.toIntDef(-1).let {
             if (it >= 0) {
                 firstDigit * 10 + it
             } else {
                 firstDigit
             }
         }
-        return secondDigit == result
+        return answer == result
     }
 
     private fun handleKeyClick(code: Int) {

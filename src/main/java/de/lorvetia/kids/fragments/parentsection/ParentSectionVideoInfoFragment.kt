@@ -35,9 +35,9 @@ class ParentSectionVideoInfoFragment : LorveTiaKidsFragment() {
             viewModel.videoItem.observe(viewLifecycleOwner) { videoItem ->
                 itBinding.apply {
 
-                    textVideoTitle.setText(videoItem.name)
-                    textVideoSubtitle.setText(videoItem.subtitle)
-                    description.setText(videoItem.description)
+                    textVideoTitle.text = videoItem.name
+                    textVideoSubtitle.text = videoItem.subtitle
+                    description.text = videoItem.description
                     // A blank description collapses the view so it takes no space.
                     description.visibility =  if (videoItem.description.isNotBlank()) View.VISIBLE else View.GONE
 
@@ -55,32 +55,32 @@ class ParentSectionVideoInfoFragment : LorveTiaKidsFragment() {
 
 
 
-                    layoutDuration.textType.setText(getText(R.string.duration))
-                    layoutDuration.textContent.setText(TextFormatter.durationLabel(videoItem.durationInSeconds))
+                    layoutDuration.textType.text = getText(R.string.duration)
+                    layoutDuration.textContent.text = TextFormatter.durationLabel(videoItem.durationInSeconds)
 
-                    layoutSchedulingEnd.textType.setText(getText(R.string.scheduling_end))
-                    layoutSchedulingEnd.textContent.setText(TextFormatter.formatDate(videoItem.schedulingEnd))
+                    layoutSchedulingEnd.textType.text = getText(R.string.scheduling_end)
+                    layoutSchedulingEnd.textContent.text = TextFormatter.formatDate(videoItem.schedulingEnd)
 
-                    layoutFSK.textType.setText(getText(R.string.txtOfficialFSK))
-                    layoutFSK.textContent.setText(videoItem.officialFskText.toString())
+                    layoutFSK.textType.text = getText(R.string.txtOfficialFSK)
+                    layoutFSK.textContent.text = videoItem.officialFskText
 
-                    layoutAgeRecommendation.textType.setText(getText(R.string.age_recommendation))
+                    layoutAgeRecommendation.textType.text = getText(R.string.age_recommendation)
                     // For example, a minAge of 6 gives "ab 6 Jahre".
-                    layoutAgeRecommendation.textContent.setText("ab "+videoItem.minAge+" Jahre")
+                    layoutAgeRecommendation.textContent.text = "ab " + videoItem.minAge + " Jahre"
                     // Without an age recommendation (-1) the row is hidden.
                     if (videoItem.minAge < 0) layoutAgeRecommendation.layout.visibility = View.GONE
 
                     // The series rows are only filled for items with a series title and a positive
                     // series id. Otherwise they keep their layout defaults.
-                    if (videoItem.seriesTitle !== null && videoItem.seriesId > 0) {
-                        layoutSeries.textType.setText(getText(R.string.textSeries))
-                        layoutSeries.textContent.setText(videoItem.seriesTitle.toString())
+                    if (videoItem.seriesTitle != null && videoItem.seriesId > 0) {
+                        layoutSeries.textType.text = getText(R.string.textSeries)
+                        layoutSeries.textContent.text = videoItem.seriesTitle.toString()
 
                         layoutSeason.apply {
                             // A season number of zero or less hides the row instead of showing 0.
                             if (videoItem.seasonNumber > 0) {
-                                this.textType.setText(getText(R.string.textSeason))
-                                this.textContent.setText(videoItem.seasonNumber.toString())
+                                this.textType.text = getText(R.string.textSeason)
+                                this.textContent.text = videoItem.seasonNumber.toString()
                             } else {
                                 this.layout.visibility = View.GONE
                             }
@@ -89,8 +89,8 @@ class ParentSectionVideoInfoFragment : LorveTiaKidsFragment() {
                         layoutEpisodes.apply {
                             // The same rule as the season row applies to episode numbers.
                             if (videoItem.episodeNumber > 0) {
-                                this.textType.setText(getText(R.string.textEpisode))
-                                this.textContent.setText(videoItem.episodeNumber.toString())
+                                this.textType.text = getText(R.string.textEpisode)
+                                this.textContent.text = videoItem.episodeNumber.toString()
                             } else {
                                 this.layout.visibility = View.GONE
                             }
