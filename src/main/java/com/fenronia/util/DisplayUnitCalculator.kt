@@ -7,7 +7,7 @@ object DisplayUnitCalculator {
     fun dpWidth(context: Context): Float {
         // Stays 0 if reading the display metrics throws; the other helpers fall back to 0 the same
         // way.
-        var width = 0f;
+        var width = 0f
 
         try {
             width = context.resources.displayMetrics.widthPixels / context.resources.displayMetrics.density

@@ -64,7 +64,7 @@ class LorveTiaKidsStorageService(val services:ServiceContainer) : IAppService {
     }
 
     override val name = SERVICE_NAME
-    private val preferences by lazy { services.get("LorveTiaKidsPreferencesService") as LorveTiaKidsPreferencesService}
+    private val preferences by lazy { services.get(LorveTiaKidsPreferencesService.SERVICE_NAME) as LorveTiaKidsPreferencesService}
     private lateinit var manager: Manager
     private lateinit var database: Database
     private lateinit var viewByType : View
@@ -623,8 +623,8 @@ class LorveTiaKidsStorageService(val services:ServiceContainer) : IAppService {
             synchronized(database) {
                 // A negative videoId maps to the same key as 0. For series 7, both -1 and 0 give
                 // "BL_7_0", while v_id stores the value as given.
-                val v = if (videoId < 0) "BL_" + seriesId.toString() + "_" + "0" else "BL_" + seriesId.toString() + "_" + videoId.toString();
-                val document = database.getDocument(v)
+                val documentId = if (videoId < 0) "BL_" + seriesId.toString() + "_" + "0" else "BL_" + seriesId.toString() + "_" + videoId.toString()
+                val document = database.getDocument(documentId)
                 // Returning true commits the new revision.
                 document.update { newRevision ->
                     val props = LinkedHashMap<String, Any>()
@@ -644,8 +644,8 @@ class LorveTiaKidsStorageService(val services:ServiceContainer) : IAppService {
     fun removeFromBlacklist(seriesId:Int, videoId:Int) {
         CoroutineScope(Dispatchers.IO).launch {
             synchronized(database) {
-                val v = if (videoId < 0) "BL_" + seriesId.toString() + "_" + "0" else "BL_" + seriesId.toString() + "_" + videoId.toString();
-                val document = database.getDocument(v)
+                val documentId = if (videoId < 0) "BL_" + seriesId.toString() + "_" + "0" else "BL_" + seriesId.toString() + "_" + videoId.toString()
+                val document = database.getDocument(documentId)
                 document.update { newRevision ->
                     val props = newRevision.userProperties
                     props["bl"] = false
@@ -657,8 +657,8 @@ class LorveTiaKidsStorageService(val services:ServiceContainer) : IAppService {
     }
     fun isBlacklisted(seriesId:Int, videoId:Int): Boolean {
         return synchronized(database) {
-            val v = if (videoId < 0) "BL_" + seriesId.toString() + "_" + "0" else "BL_" + seriesId.toString() + "_" + videoId.toString();
-            val document = database.getDocument(v)
+            val documentId = if (videoId < 0) "BL_" + seriesId.toString() + "_" + "0" else "BL_" + seriesId.toString() + "_" + videoId.toString()
+            val document = database.getDocument(documentId)
             try {
                 // A missing or non-boolean "bl" returns false.
                 return document.userProperties["bl"] as Boolean
