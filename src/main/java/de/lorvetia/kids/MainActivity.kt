@@ -60,12 +60,12 @@ class MainActivity : LorveTiaKidsActivity(), LorveTiaKidsStorageService.OnFavour
 
     lateinit var viewModel: MainViewModel
 
-    private lateinit var mHandler: Handler
-    private lateinit var mRunnable: Runnable
+    private lateinit var cleanupHandler: Handler
+    private lateinit var cleanupRunnable: Runnable
     /**
      * This is 10000 ms without user interaction before the blacklist is cleaned up.
      */
-    private var mTime: Long = 1000L * 10
+    private var cleanupDelayMs: Long = 1000L * 10
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -77,8 +77,8 @@ class MainActivity : LorveTiaKidsActivity(), LorveTiaKidsStorageService.OnFavour
         viewModel = ViewModelProvider(this)[MainViewModel::class.java]
 
         // Create the Handler object on the main thread
-        mHandler = Handler(Looper.getMainLooper())
-        mRunnable = Runnable { viewModel.cleanupBlacklist() }
+        cleanupHandler = Handler(Looper.getMainLooper())
+        cleanupRunnable = Runnable { viewModel.cleanupBlacklist() }
         // start the initial runnable task by posting through the handler
         startHandler()
 
@@ -112,19 +112,19 @@ class MainActivity : LorveTiaKidsActivity(), LorveTiaKidsStorageService.OnFavour
                                     try {
                                         val jsonToParse = data.getJSONObject(i)
 
-                                        val tmpNotificationItem = Gson().fromJson(
+                                        val notificationItem = Gson().fromJson(
                                             jsonToParse.toString(),
                                             LorveTiaNotificationItem::class.java
                                         )
-                                        tmpNotificationItem.applyAttributes(jsonToParse)
+                                        notificationItem.applyAttributes(jsonToParse)
                                         // The seen check uses the original id, the one that is
                                         // added to the view model and marked as seen below.
-                                        if (!kidsPreferences.notificationWasSeen(tmpNotificationItem.originalId)) {
+                                        if (!kidsPreferences.notificationWasSeen(notificationItem.originalId)) {
 
-                                            tmpNotificationItem.dateReceived = Date()
-                                            tmpNotificationItem.id = tmpNotificationItem.originalId
+                                            notificationItem.dateReceived = Date()
+                                            notificationItem.id = notificationItem.originalId
 
-                                            viewModel.addNotification(tmpNotificationItem)
+                                            viewModel.addNotification(notificationItem)
 
 
                                             // The notification is marked as seen only when the
@@ -132,11 +132,11 @@ class MainActivity : LorveTiaKidsActivity(), LorveTiaKidsStorageService.OnFavour
                                             // unseen and can come up again.
                                             if (NotificationDialog.show(
                                                     this,
-                                                    tmpNotificationItem
+                                                    notificationItem
                                                 )
                                             ) {
                                                 kidsPreferences.notificationWasSeen(
-                                                    tmpNotificationItem.id,
+                                                    notificationItem.id,
                                                     true
                                                 )
                                             }
@@ -219,11 +219,11 @@ class MainActivity : LorveTiaKidsActivity(), LorveTiaKidsStorageService.OnFavour
     }
 
     private fun startHandler() {
-        mHandler.postDelayed(mRunnable, mTime)
+        cleanupHandler.postDelayed(cleanupRunnable, cleanupDelayMs)
     }
 
     private fun stopHandler() {
-        mHandler.removeCallbacks(mRunnable)
+        cleanupHandler.removeCallbacks(cleanupRunnable)
     }
 
     private fun onTabActivated() {
