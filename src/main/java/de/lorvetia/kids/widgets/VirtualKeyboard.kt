@@ -249,8 +249,6 @@ class VirtualKeyboard : LinearLayout {
 			for (j in 0 until nHorizontalKeys) {
 				keys[i][j].isSelected = false
 				keys[i][j].setTextColor(keyTextColor)
-				// The key selector draws each state's colour; a tint would paint all states alike.
-				keys[i][j].background.setTintList(null)
 			}
 		}
 	}
@@ -266,7 +264,6 @@ class VirtualKeyboard : LinearLayout {
 				if (keys[i][j].text == keyText) {
 					keys[i][j].isSelected = true
 					keys[i][j].setTextColor(keyMarkedTextColor)
-					keys[i][j].background.setTintList(null)
 				}
 			}
 		}
